@@ -70,6 +70,13 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
+
+        findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, RegistrationActivity.class));
+            }
+        });
     }
 
     class Login extends AsyncTask<String, Void, String> {

@@ -1,0 +1,10 @@
+package com.zenvitia.android.vipcollectionpoint.beans;
+
+public class ServiceEngineerBean {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
