@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,6 +63,7 @@ public final class BackendReplacement {
     /** Seeds the state again from the data file. */
     public static synchronized void reset() throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+        Endpoints.seed(data);
     }
 
     /** The live state, for a test that changes the data directly (an approval, say). */
@@ -126,9 +126,5 @@ public final class BackendReplacement {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-    }
-
-    static JSONArray array(JSONObject state, String key) throws JSONException {
-        return state.getJSONArray(key);
     }
 }

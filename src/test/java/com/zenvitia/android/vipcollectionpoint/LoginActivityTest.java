@@ -32,7 +32,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.mobile_number, mobile);
         type(login, R.id.password, password);
-        login.findViewById(R.id.login).performClick();
+        Screens.click(login, R.id.login);
         return login;
     }
 

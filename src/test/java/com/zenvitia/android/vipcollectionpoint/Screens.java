@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,19 @@ final class Screens {
     static String toast() {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the picker of a field and chooses the item at that position of its list. */
+    static void pick(Activity activity, int fieldId, int listId, int position) {
+        activity.findViewById(fieldId).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
+        list.performItemClick(null, position, position);
+    }
+
+    /** Clicks a view of the screen, forgetting the toasts shown before. */
+    static void click(Activity activity, int id) {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
     }
 
     static void type(Activity activity, int id, String text) {
