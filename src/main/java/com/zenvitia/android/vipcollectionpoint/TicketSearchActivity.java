@@ -259,6 +259,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                     if(VIPFunctions.isNetworkAvailable(TicketSearchActivity.this) == true) {
                         searchkeyword = "";
                         searchkeyword = keywords.getText().toString();
+                        currentPageNo = 1;
                         new SearchTicket().execute("http://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
                     } else {
                         Toast toast = Toast.makeText(TicketSearchActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT);

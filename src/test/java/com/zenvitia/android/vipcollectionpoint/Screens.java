@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -52,9 +57,52 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Stores the seeded user of collection point 1 as logged in and opens the home screen. */
+    static HomeActivity home() {
+        context().getSharedPreferences("cp_shared_preference", Context.MODE_PRIVATE).edit()
+                .putString("cp_id", "1").putString("user_id", "11").putString("cp_name", "Andheri Collection Point")
+                .putString("cp_country", "India").commit();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Clicks a view of the screen and opens the screen that the click starts. */
+    static <T extends Activity> T follow(Activity from, int id) {
+        click(from, id);
+        return opened(from);
+    }
+
+    /** Opens the screen that this one has started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T opened(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row of a list at that position, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int count(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
     /** Opens the picker of a field and chooses the item at that position of its list. */
     static void pick(Activity activity, int fieldId, int listId, int position) {
-        activity.findViewById(fieldId).performClick();
+        View field = activity.findViewById(fieldId);
+        if (field.hasOnClickListeners()) {
+            field.performClick();
+        } else {
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
         ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
         list.performItemClick(null, position, position);
     }
