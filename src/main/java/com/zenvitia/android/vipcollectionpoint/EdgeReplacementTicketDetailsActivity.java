@@ -898,9 +898,9 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
     }
 
     void initialiseTicketDetails() {
-        prod_barcode.setText(ticketBean.getProduct_name());
+        prod_barcode.setText(ticketBean.getProduct_barcode());
         prod_stock_no.setText(ticketBean.getProduct_stockno());
-        prod_name.setText(ticketBean.getProduct_barcode());
+        prod_name.setText(ticketBean.getProduct_name());
         prod_purchase_date.setText(ticketBean.getProduct_dop());
         prod_status.setText(ticketBean.getProduct_warranty());
 
@@ -921,6 +921,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
 
         if (ticketBean.getSelf_replacement().compareTo("1") == 0) {
             self_replacement_checkbox.setChecked(true);
+            self_replacement_value = "1";
         }
 
         if (ticketBean.getWarehouse_id().compareTo("0") != 0) {
@@ -1930,8 +1931,8 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
 
     void validateBarcode() {
         if (new_barcode.getText().length() > 0) {
-            if (new_barcode.getText().toString().compareToIgnoreCase(ticketBean.getProduct_name()) == 0) {
-                System.out.println("ticketBean.getProduct_name() = " + ticketBean.getProduct_name());
+            if (new_barcode.getText().toString().compareToIgnoreCase(ticketBean.getProduct_barcode()) == 0) {
+                System.out.println("ticketBean.getProduct_barcode() = " + ticketBean.getProduct_barcode());
                 System.out.println("new_barcode.getText().toString() = " + new_barcode.getText().toString());
                 new_barcode.getText().clear();
                 new_barcode.setError("Old and new barcode cannot be same");

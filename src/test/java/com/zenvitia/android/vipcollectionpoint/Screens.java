@@ -1,11 +1,13 @@
 package com.zenvitia.android.vipcollectionpoint;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: wait for the background work of a screen, type into it, read what it showed. */
@@ -93,6 +98,25 @@ final class Screens {
     static int count(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Opens the ticket at that position of a list screen's list by its View button. */
+    static <T extends Activity> T openRow(Activity list, int listId, int position) {
+        row(list.findViewById(listId), position).findViewById(R.id.button_view).performClick();
+        return opened(list);
+    }
+
+    /** Attaches a small picture through the screen's gallery picker. */
+    static void attachFromGallery(Activity screen, int attachId, String name) throws IOException {
+        click(screen, attachId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_from_gallery).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
     /** Opens the picker of a field and chooses the item at that position of its list. */

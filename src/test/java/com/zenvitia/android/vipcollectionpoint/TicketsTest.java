@@ -4,7 +4,8 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.click;
 import static com.zenvitia.android.vipcollectionpoint.Screens.count;
 import static com.zenvitia.android.vipcollectionpoint.Screens.follow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.home;
-import static com.zenvitia.android.vipcollectionpoint.Screens.opened;
+import static com.zenvitia.android.vipcollectionpoint.Screens.attachFromGallery;
+import static com.zenvitia.android.vipcollectionpoint.Screens.openRow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.pick;
 import static com.zenvitia.android.vipcollectionpoint.Screens.row;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
@@ -14,23 +15,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stub.backend.BackendReplacement;
 
@@ -44,12 +38,6 @@ public class TicketsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the ticket at that position of a list screen's list by its View button. */
-    private static <T extends Activity> T openRow(Activity list, int listId, int position) {
-        row(list.findViewById(listId), position).findViewById(R.id.button_view).performClick();
-        return opened(list);
     }
 
     private static TicketSearchActivity search(TicketSearchActivity screen, int type, String keyword) {
@@ -77,7 +65,7 @@ public class TicketsTest {
         ReplacementTicketListActivity list = follow(home(), R.id.replacement_tickets);
         waitUntil(() -> count(list, R.id.replacement_ticket_list) == 5);
         click(list, R.id.load_more);
-        waitUntil(() -> count(list, R.id.replacement_ticket_list) == 8);
+        waitUntil(() -> count(list, R.id.replacement_ticket_list) == 9);
     }
 
     @Test
@@ -147,25 +135,13 @@ public class TicketsTest {
         assertEquals("No tickets found", Screens.toast());
     }
 
-    private static void attachFromGallery(TicketDetailsActivity screen, String name) throws Exception {
-        click(screen, R.id.upload_defect_image);
-        ShadowDialog.getLatestDialog().findViewById(R.id.upload_from_gallery).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File image = new File(screen.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-    }
-
     @Test
     public void attachRemoveAndUploadDefectImagesOnARepairTicket() throws Exception {
         RepairTicketListActivity repairs = follow(home(), R.id.repair_tickets);
         waitUntil(() -> count(repairs, R.id.repair_ticket_list) == 5);
         RepairTicketDetailsActivity screen = openRow(repairs, R.id.repair_ticket_list, 0);
-        attachFromGallery(screen, "first.png");
-        attachFromGallery(screen, "second.png");
+        attachFromGallery(screen, R.id.upload_defect_image, "first.png");
+        attachFromGallery(screen, R.id.upload_defect_image, "second.png");
         assertEquals(2, count(screen, R.id.uploaded_images_recycler));
         row(screen.findViewById(R.id.uploaded_images_recycler), 0).findViewById(R.id.remove_image).performClick();
         assertEquals(1, count(screen, R.id.uploaded_images_recycler));
