@@ -342,49 +342,58 @@ final class Endpoints {
         return status(0, "Success").put("GETCPName", out);
     }
 
+    private static String field(Map<String, String> in, String key) {
+        return in.containsKey(key) ? in.get(key) : "";
+    }
+
     private static String storeImage(JSONObject state, String name, String base64) throws JSONException {
         state.getJSONObject("images").put(name, base64);
         return IMAGE_URL + name;
     }
 
-    private static JSONObject newTicket(JSONObject state, String defaultsKey, String arrayKey, Map<String, String> in) throws JSONException {
+    private static JSONObject newTicket(JSONObject state, String defaultsKey, String arrayKey, String defectsKey,
+                                        Map<String, String> in) throws JSONException {
         JSONObject ticket = new JSONObject(state.getJSONObject(defaultsKey).toString());
-        JSONObject technician = find(state.getJSONArray("technicians"), "id", in.get("technician_id"));
+        JSONObject defect = find(state.getJSONArray(defectsKey), "id", field(in, "defect_id"));
+        JSONObject technician = find(state.getJSONArray("technicians"), "id", field(in, "technician_id"));
         String created = now();
-        ticket.put("ticketno", nextId(state.getJSONArray(arrayKey), "ticketno")).put("cp_id", in.get("CP_ID"))
-                .put("productbarcode", in.get("Product_Barcode")).put("productname", in.get("Product_Name"))
-                .put("defectid", Integer.parseInt(in.get("defect_id"))).put("defectname", in.get("defect"))
+        ticket.put("ticketno", nextId(state.getJSONArray(arrayKey), "ticketno")).put("cp_id", field(in, "CP_ID"))
+                .put("productbarcode", field(in, "Product_Barcode")).put("productname", field(in, "Product_Name"))
+                .put("defectid", defect.getInt("id")).put("defectname", defect.getString(defectsKey.equals("defects") ? "defect_nature" : "text"))
                 .put("technicianid", technician == null ? 0 : technician.getInt("id"))
                 .put("technicianname", technician == null ? "" : technician.getString("name"))
                 .put("ticketcreatedon", created).put("ticketlastmodifiedon", created)
-                .put("ticketcreatedname", userName(state, in.get("UserId"))).put("ticketmodifiedname", userName(state, in.get("UserId")));
+                .put("ticketcreatedname", userName(state, field(in, "UserId"))).put("ticketmodifiedname", userName(state, field(in, "UserId")));
+        if (!field(in, "defect").isEmpty()) {
+            ticket.put("defectimagebycollectionpoint", storeImage(state, ticket.getInt("ticketno") + "-defect.png", field(in, "defect")));
+        }
         state.getJSONArray(arrayKey).put(ticket);
         return ticket;
     }
 
     private static JSONObject createTicket(JSONObject state, Map<String, String> in) throws JSONException {
-        if (find(state.getJSONArray("products"), "barcode", in.get("Product_Barcode")) == null) {
+        if (find(state.getJSONArray("products"), "barcode", field(in, "Product_Barcode")) == null) {
             return status(1, "Invalid barcode");
         }
-        JSONObject ticket = newTicket(state, "ticketDefaults", "tickets", in);
-        String barcode = in.get("Product_Barcode");
-        ticket.put("productstockno", barcode.split("-")[0]).put("customername", in.get("Customer_Name"))
-                .put("customermobile", in.get("Customer_Number")).put("pincode", Integer.parseInt("0" + in.get("Customer_Pincode")))
-                .put("productdop", in.get("Customer_BillDate")).put("iscarlton", barcode.startsWith("CA") ? 1 : 0)
-                .put("productbill", in.containsKey("Customer_BillImage") && !in.get("Customer_BillImage").isEmpty()
-                        ? storeImage(state, "bill-" + ticket.getInt("ticketno") + ".png", in.get("Customer_BillImage")) : "");
-        addHistory(state, ticket, in.get("remark"), ticket.getString("ticketcreatedname"));
+        JSONObject ticket = newTicket(state, "ticketDefaults", "tickets", "defects", in);
+        String barcode = field(in, "Product_Barcode");
+        ticket.put("productstockno", barcode.split("-")[0]).put("customername", field(in, "Customer_Name"))
+                .put("customermobile", field(in, "Customer_Number")).put("pincode", Integer.parseInt("0" + field(in, "Customer_Pincode")))
+                .put("productdop", field(in, "Customer_BillDate")).put("iscarlton", barcode.startsWith("CA") ? 1 : 0)
+                .put("productbill", in.containsKey("Customer_BillImage") && !field(in, "Customer_BillImage").isEmpty()
+                        ? storeImage(state, "bill-" + ticket.getInt("ticketno") + ".png", field(in, "Customer_BillImage")) : "");
+        addHistory(state, ticket, field(in, "remark"), ticket.getString("ticketcreatedname"));
         return status(0, "Ticket created successfully");
     }
 
     private static JSONObject createUnsoldTicket(JSONObject state, Map<String, String> in) throws JSONException {
-        if (find(state.getJSONArray("unsoldTickets"), "productbarcode", in.get("Product_Barcode")) != null) {
+        if (find(state.getJSONArray("unsoldTickets"), "productbarcode", field(in, "Product_Barcode")) != null) {
             return status(1, "Ticket Already Created For This Barcode");
         }
-        JSONObject ticket = newTicket(state, "unsoldDefaults", "unsoldTickets", in);
-        ticket.put("invoice_number", in.get("invoice_no")).put("invoice_date", in.get("invoice_date"))
-                .put("operationtype", in.get("Operation_Type"));
-        addHistory(state, ticket, in.get("remark"), ticket.getString("ticketcreatedname"));
+        JSONObject ticket = newTicket(state, "unsoldDefaults", "unsoldTickets", "defectIssues", in);
+        ticket.put("invoice_number", field(in, "invoice_no")).put("invoice_date", field(in, "invoice_date"))
+                .put("operationtype", field(in, "Operation_Type"));
+        addHistory(state, ticket, field(in, "remark"), ticket.getString("ticketcreatedname"));
         return status(0, "Ticket created successfully");
     }
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -62,8 +65,10 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Stores the seeded user of collection point 1 as logged in and opens the home screen. */
+    /** Stores the seeded user of collection point 1 as logged in, with camera and storage granted, and opens the home screen. */
     static HomeActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         context().getSharedPreferences("cp_shared_preference", Context.MODE_PRIVATE).edit()
                 .putString("cp_id", "1").putString("user_id", "11").putString("cp_name", "Andheri Collection Point")
                 .putString("cp_country", "India").commit();
@@ -129,6 +134,13 @@ final class Screens {
         }
         ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
         list.performItemClick(null, position, position);
+    }
+
+    /** Opens the date picker of a field and sets today's date. */
+    static void chooseDate(Activity activity, int fieldId) {
+        activity.findViewById(fieldId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view of the screen, forgetting the toasts shown before. */
