@@ -459,6 +459,8 @@ public class UnsoldTicketListActivity extends AppCompatActivity
                         unsoldTicketBean.setTechnician_name(innerObj.getString("technicianname"));
                         unsoldTicketBean.setTicket_created_on(innerObj.getString("ticketcreatedon"));
                         unsoldTicketBean.setTicket_last_modified(innerObj.getString("ticketlastmodifiedon"));
+                        unsoldTicketBean.setTicket_created_name(innerObj.getString("operationtype"));
+                        unsoldTicketBean.setCn_amount(innerObj.getInt("CN_Amount"));
                         ticketBeanArrayList.add(unsoldTicketBean);
                     }
                     // The adapter is null only if no first-page load has succeeded yet. Otherwise

@@ -424,6 +424,8 @@ public class UnsoldTicketSearchActivity extends AppCompatActivity {
                                 unsoldTicketBean.setTicket_created_on(""+ innerObj.getString("ticketcreatedon"));
 
                                 unsoldTicketBean.setTicket_last_modified("" + innerObj.getString("ticketlastmodifiedon"));
+                                unsoldTicketBean.setTicket_created_name(innerObj.getString("operationtype"));
+                                unsoldTicketBean.setCn_amount(innerObj.getInt("CN_Amount"));
 
                                 ticketBeanArrayList.add(unsoldTicketBean);
                             }
