@@ -460,6 +460,10 @@ final class Endpoints {
         if (product == null || mobile == null || mobile.isEmpty()) {
             return status(1, product == null ? "Invalid barcode" : "Customer mobile number is missing");
         }
+        String barcode = product.getString("barcode");
+        if (!field(in, "Validationcode").equals(barcode.contains("-") ? barcode.substring(barcode.indexOf('-') + 1) : "")) {
+            return status(1, "The validation code does not match the product");
+        }
         JSONObject sales = state.getJSONObject("sales");
         if (!sales.has(mobile)) {
             sales.put(mobile, new JSONObject().put("cp_id", in.get("cp_id")).put("customer", in.get("Cust_Name"))

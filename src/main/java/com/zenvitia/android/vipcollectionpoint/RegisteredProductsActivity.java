@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -56,10 +57,12 @@ public class RegisteredProductsActivity extends AppCompatActivity {
                 "cp_shared_preference", Context.MODE_PRIVATE);
         gridLayoutManager = new GridLayoutManager(RegisteredProductsActivity.this, columnnumber, RecyclerView.VERTICAL, false);
         registered_product_recycler.setLayoutManager(gridLayoutManager);
-        // The cp_id comes from the stored "user_id"; when none is stored the query parameter is
+        adapter = new RegisteredProductsListAdapter(this, registerProductArrayList);
+        ((GridView) findViewById(R.id.registered_product_grid)).setAdapter(adapter);
+        // The cp_id comes from the stored "cp_id"; when none is stored the query parameter is
         // empty and the request is still sent.
         new FetchRegisteredProductList().execute("https://api.example/api//Registration/Getproductscp?cp_id="
-                + calrtonSharedPreferences.getString("user_id", ""));
+                + calrtonSharedPreferences.getString("cp_id", ""));
 
     }
 
@@ -148,8 +151,6 @@ public class RegisteredProductsActivity extends AppCompatActivity {
 
                     } // end of for loop, i.e. when all the entries are read this loop terminates
 
-                    // adapter is never assigned in the shown code, so this call needs an adapter
-                    // to be set before results arrive.
                     adapter.notifyDataSetChanged();
 
                 }

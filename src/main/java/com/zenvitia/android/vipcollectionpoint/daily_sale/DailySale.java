@@ -233,6 +233,16 @@ public class DailySale extends AppCompatActivity {
             }
         });
 
+        getprodfromcode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sapcode = initial_productcode.getText().toString();
+                validationCode = latter_productcode.getText().toString();
+                barcodevalue = sapcode + "-" + validationCode;
+                new CheckProduct().
+                        execute("http://services.collection.example/api//CollectionPointApi/CheckProductDetail?Barcode=" + barcodevalue);
+            }
+        });
         add_prod_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,7 +454,7 @@ public class DailySale extends AppCompatActivity {
                         String[] split = str.split("-");
                         initial_productcode.setText(split[0]);
                         sapcode = split[0];
-                        validationCode = split[1];
+                        validationCode = split.length > 1 ? split[1] : "";
                         if(split.length > 1) {
                             latter_productcode.setText(split[1]);
 
