@@ -4,10 +4,6 @@ public class CountryBean {
 
     private String countryCode, countryName;
 
-    public String getCountryCode() {
-        return countryCode;
-    }
-
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }

@@ -12,16 +12,8 @@ public class TicketHistoryBean {
         this.remark = remark;
     }
 
-    public String getCreated_date() {
-        return created_date;
-    }
-
     public void setCreated_date(String created_date) {
         this.created_date = created_date;
-    }
-
-    public String getCreator_name() {
-        return creator_name;
     }
 
     public void setCreator_name(String creator_name) {
@@ -42,10 +34,6 @@ public class TicketHistoryBean {
 
     public void setModifier_name(String modifier_name) {
         this.modifier_name = modifier_name;
-    }
-
-    public String getTicket_status() {
-        return ticket_status;
     }
 
     public void setTicket_status(String ticket_status) {

@@ -4,10 +4,6 @@ public class AddProductModel {
 
     private String product_id, productName, productPrice;
 
-    public String getProduct_id() {
-        return product_id;
-    }
-
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
     }
