@@ -1,6 +1,6 @@
 /*
  * The endpoints of the backend replacement (see BackendReplacement): each answer is computed from
- * the in-memory state and the request's fields, as shared/backend.md describes them.
+ * the in-memory state and the request's fields, in the shape that the app's own parsers read.
  */
 package stub.backend;
 
@@ -23,8 +23,8 @@ final class Endpoints {
     static final int PAGE_SIZE = 5;
     static final String IMAGE_URL = "http://api.example/images/";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final List<String> POST_ONLY = Arrays.asList("Registration/Login", "Registration/RegisterOtp",
-            "Registration/RegisterCp", "Registration/RegisterCpUser", "Registration/UpdateToken",
+    private static final List<String> POST_ONLY = Arrays.asList("Registration/RegisterOtp",
+            "Registration/RegisterCp", "Registration/RegisterCpUser",
             "CollectionPointApi/CreateTicket", "CollectionPointApi/CreateUnsoldTicket", "CollectionPointApi/SalesProduct",
             "TransactionApi/UploadDefectImage", "TransactionApi/UpdateProcessingReplacement",
             "TransactionApi/UpdateServiceCompleted", "TransactionApi/AcknowledeCp");
@@ -292,8 +292,7 @@ final class Endpoints {
             return message(true, "Invalid barcode").put("isregistered", false).put("isblacklisted", false).put("unsoldTicketCreated", false);
         }
         boolean unsoldTicketCreated = find(state.getJSONArray("unsoldTickets"), "productbarcode", barcode) != null;
-        JSONObject answer = unsoldTicketCreated ? message(true, "Ticket Already Created For This Barcode") : message(false, product.getString("name"));
-        return answer.put("isregistered", find(state.getJSONArray("registrations"), "barcode", barcode) != null)
+        return message(false, product.getString("name")).put("isregistered", find(state.getJSONArray("registrations"), "barcode", barcode) != null)
                 .put("isblacklisted", product.getBoolean("blacklisted")).put("unsoldTicketCreated", unsoldTicketCreated);
     }
 
@@ -376,6 +375,11 @@ final class Endpoints {
             return status(1, "Invalid barcode");
         }
         JSONObject ticket = newTicket(state, "ticketDefaults", "tickets", "defects", in);
+        JSONObject place = find(state.getJSONArray("pincodes"), "pincode", field(in, "Customer_Pincode"));
+        if (place != null) {
+            ticket.put("customercity", place.getString("city")).put("customerstate", place.getString("state"))
+                    .put("customerzone", place.getString("Zone"));
+        }
         String barcode = field(in, "Product_Barcode");
         ticket.put("productstockno", barcode.split("-")[0]).put("customername", field(in, "Customer_Name"))
                 .put("customermobile", field(in, "Customer_Number")).put("pincode", Integer.parseInt("0" + field(in, "Customer_Pincode")))
@@ -392,7 +396,7 @@ final class Endpoints {
         }
         JSONObject ticket = newTicket(state, "unsoldDefaults", "unsoldTickets", "defectIssues", in);
         ticket.put("invoice_number", field(in, "invoice_no")).put("invoice_date", field(in, "invoice_date"))
-                .put("operationtype", field(in, "Operation_Type"));
+                .put("operationtype", "2".equals(field(in, "Operation_Type")) ? "Replacement" : "Repair");
         addHistory(state, ticket, field(in, "remark"), ticket.getString("ticketcreatedname"));
         return status(0, "Ticket created successfully");
     }

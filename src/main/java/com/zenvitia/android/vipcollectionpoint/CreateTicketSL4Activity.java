@@ -1698,7 +1698,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                         prodName = productname.getText().toString();
                         commentsValue = comments.getText().toString();
                         if(categoryIdValue.compareToIgnoreCase("Sold")==0){
-                            if(cust_phone.length()>0 && cust_phone.length()==10 && cust_phone.getText().length()>0 && cust_pincode.getText().length()>0
+                            if(cust_name.getText().length()>0 && cust_phone.length()>0 && cust_phone.length()==10 && cust_phone.getText().length()>0 && cust_pincode.getText().length()>0
                                     && cust_pincode.getText().length()==6
                                     && bill_date.getText().length()>0 && bill_value.getText().length()>0 && invoice_number.getText().length()>0 ){
                                 customerNameValue="";

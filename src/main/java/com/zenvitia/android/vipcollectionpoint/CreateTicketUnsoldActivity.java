@@ -465,7 +465,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 							issuelist.requestFocus();
 						}
 
-						else if(technicianBean == null)
+						else if(technicianBean == null && (chooseselectedDefect == null || chooseselectedDefect.getChoosedefectid() != 2))
 						{
 							serviceengineerlist.setError("Please select a technician");
 
@@ -934,6 +934,8 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 					if(barcode.contains("="))
 					{
 						String[] separated = barcode.split("=");
+
+						barcodevalue = separated[1];
 
 						String[] finalbarcode = separated[1].split("-");
 

@@ -22,7 +22,6 @@ public class HomeActivity extends AppCompatActivity {
         openOnClick(R.id.create_unsold_ticket, CreateTicketUnsoldActivity.class);
         openOnClick(R.id.daily_sale, DailySaleRegisterDetails.class);
         openOnClick(R.id.registered_products, RegisteredProductsActivity.class);
-        openOnClick(R.id.ticket_search, TicketSearchActivity.class);
     }
 
     // each entry of the home screen opens the screen that it names

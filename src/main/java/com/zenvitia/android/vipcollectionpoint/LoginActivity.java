@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvitia.android.vipcollectionpoint.util.MonteserattEditText;
 import com.zenvitia.android.vipcollectionpoint.util.VIPConstants;
+import com.zenvitia.android.vipcollectionpoint.util.VIPFirebaseMessagingService;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -119,6 +120,10 @@ public class LoginActivity extends AppCompatActivity {
                             .putString(VIPConstants.CP_NAME, cpObj.getString("cp_name"))
                             .putString(VIPConstants.CP_COUNTRY, cpObj.getString("cp_country"))
                             .apply();
+                    String token = sharedPreferences.getString(VIPConstants.FIREBASE_TOKEN, "");
+                    if (!token.isEmpty()) {
+                        VIPFirebaseMessagingService.sendToken(cpObj.getString("user_id"), token);
+                    }
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     finish();
                 } else {

@@ -1586,11 +1586,10 @@ public class RegistrationActivity extends AppCompatActivity {
 
                     soArray = null;
                     soArray = mainObj.getJSONArray("Branch");
+                    cpSoArrayList.clear();
                     if (soArray.length() > 0){
 
                         i = 0;
-
-                        cpSoArrayList.clear();
 
                         for (i = 0 ; i < soArray.length() ; i ++ ){
 

@@ -368,7 +368,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                                 ticketBean.setProduct_bill_image(innerObj.getString("productbill"));
                                 ticketBean.setProduct_name(innerObj.getString("productname"));
 
-                                if(innerObj.getString("defectimagebycustomer") != null) {
+                                if(innerObj.getString("defectimagebycustomer").length() > 0) {
                                     if(innerObj.getString("defectimagebycustomer").length() > 0) {
                                         if(innerObj.getString("defectimagebycustomer").indexOf(",") != -1) { //array
                                             tempDefectArray = null;
@@ -388,7 +388,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                                             ticketBean.setDefect_image_by_customer(tempImagesArray);
                                         }
                                     }
-                                } else if(innerObj.getString("defectimagebycallcenter") != null) {
+                                } else if(innerObj.getString("defectimagebycallcenter").length() > 0) {
                                     if(innerObj.getString("defectimagebycallcenter").length() > 0) {
                                         if(innerObj.getString("defectimagebycallcenter").indexOf(",") != -1) { //array
                                             tempDefectArray = null;
@@ -615,7 +615,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                         ticketBean.setProduct_bill_image(innerObj.getString("productbill"));
                         ticketBean.setProduct_name(innerObj.getString("productname"));
 
-                        if(innerObj.getString("defectimagebycustomer") != null) {
+                        if(innerObj.getString("defectimagebycustomer").length() > 0) {
                             if(innerObj.getString("defectimagebycustomer").length() > 0) {
                                 if(innerObj.getString("defectimagebycustomer").indexOf(",") != -1) { //array
                                     tempDefectArray = null;
@@ -635,7 +635,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                                     ticketBean.setDefect_image_by_customer(tempImagesArray);
                                 }
                             }
-                        } else if(innerObj.getString("defectimagebycallcenter") != null) {
+                        } else if(innerObj.getString("defectimagebycallcenter").length() > 0) {
                             if(innerObj.getString("defectimagebycallcenter").length() > 0) {
                                 if(innerObj.getString("defectimagebycallcenter").indexOf(",") != -1) { //array
                                     tempDefectArray = null;
@@ -783,6 +783,7 @@ public class TicketSearchActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if(searchtype.length() > 0 && searchkeyword.length() > 0) {
+            currentPageNo = 1;
             new SearchTicket().execute("http://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
         }
 

@@ -100,7 +100,8 @@ public class UnsoldTicketHistoryActivity extends AppCompatActivity {
                     historyBean.setModified_by(innerObj.getString("ModifierName"));
                     historyBeanArrayList.add(historyBean);
                 }
-                comments.setText(historyBeanArrayList.get(historyBeanArrayList.size() - 1).getComments());
+                // the last entry is shown as the comment, the rest in the list
+                comments.setText(historyBeanArrayList.remove(historyBeanArrayList.size() - 1).getComments());
                 history_listview.setAdapter(new UnsoldTicketHistoryListAdapter(UnsoldTicketHistoryActivity.this, historyBeanArrayList));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,7 +6,10 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.click;
 import static com.zenvitia.android.vipcollectionpoint.Screens.count;
 import static com.zenvitia.android.vipcollectionpoint.Screens.follow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.home;
+import static com.zenvitia.android.vipcollectionpoint.Screens.openRow;
+import static com.zenvitia.android.vipcollectionpoint.Screens.opened;
 import static com.zenvitia.android.vipcollectionpoint.Screens.pick;
+import static com.zenvitia.android.vipcollectionpoint.Screens.text;
 import static com.zenvitia.android.vipcollectionpoint.Screens.toast;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
 import static com.zenvitia.android.vipcollectionpoint.Screens.waitUntil;
@@ -21,7 +24,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,10 +41,6 @@ public class CreateTicketsTest {
     @Before
     public void startBackend() throws Exception {
         BackendReplacement.start();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static JSONObject lastTicket(String kind) throws Exception {
@@ -64,7 +62,7 @@ public class CreateTicketsTest {
         chooseDate(screen, R.id.bill_date);
         type(screen, R.id.cust_name, "Zoya Merchant");
         type(screen, R.id.cust_phone, "9820099001");
-        type(screen, R.id.cust_pincode, "400053");
+        type(screen, R.id.cust_pincode, "560034");
         type(screen, R.id.bill_value, "1999");
         type(screen, R.id.comments, "Wheel came off");
         attachFromGallery(screen, R.id.defect_image, "defect.png");
@@ -76,7 +74,7 @@ public class CreateTicketsTest {
         waitUntil(() -> screen.technicianBeanArrayList.size() == 2);
         assertEquals("Andheri Collection Point", text(screen, R.id.shop_name));
         enterProduct(screen, "SK1003", "6611");
-        waitUntil(() -> screen.defectsBeanArrayList.size() == 3);
+        waitUntil(() -> screen.defectsBeanArrayList.size() == 6);
         assertEquals("Skybag Backpack 30", text(screen, R.id.productname));
         fillSoldTicket(screen);
         type(screen, R.id.invoice_number, "INV-501");
@@ -92,6 +90,8 @@ public class CreateTicketsTest {
         waitUntil(() -> count(repairs, R.id.repair_ticket_list) == 5);
         click(repairs, R.id.load_more);
         waitUntil(() -> count(repairs, R.id.repair_ticket_list) == 7);
+        RepairTicketDetailsActivity created = openRow(repairs, R.id.repair_ticket_list, 6);
+        assertEquals("Bengaluru", text(created, R.id.customer_city));
     }
 
     @Test
@@ -107,6 +107,15 @@ public class CreateTicketsTest {
         assertEquals("Please select a category",
                 String.valueOf(((EditText) screen.findViewById(R.id.sold_unsold_category_drop_down)).getError()));
 
+        waitUntil(() -> screen.defectsBeanArrayList.size() == 6);
+        fillSoldTicket(screen);
+        type(screen, R.id.cust_name, "");
+        type(screen, R.id.invoice_number, "INV-502");
+        click(screen, R.id.create_ticket);
+        EditText name = screen.findViewById(R.id.cust_name);
+        waitUntil(() -> name.getError() != null);
+        assertEquals("Please enter customer name", String.valueOf(name.getError()));
+
         enterProduct(screen, "XX9999", "0000");
         assertEquals("Invalid barcode", toast());
         assertEquals("", text(screen, R.id.productname));
@@ -120,7 +129,7 @@ public class CreateTicketsTest {
         assertEquals("India", text(screen, R.id.country_dropdown));
         pick(screen, R.id.currency_code, R.id.spinner_list, 1);
         enterProduct(screen, "SK1001", "4471");
-        waitUntil(() -> screen.defectsBeanArrayList.size() == 3);
+        waitUntil(() -> screen.defectsBeanArrayList.size() == 6);
         fillSoldTicket(screen);
         type(screen, R.id.purchase_amount, "4999");
         type(screen, R.id.cn_amount, "500");
@@ -148,9 +157,40 @@ public class CreateTicketsTest {
         assertEquals("Ticket created successfully", toast());
         assertEquals("Shell dented", lastTicket("unsoldTickets").getString("defectname"));
 
+        UnsoldTicketListActivity list = follow(home(), R.id.unsold_tickets);
+        shadowOf(list).clickMenuItem(R.id.search_ticket);
+        UnsoldTicketSearchActivity search = opened(list);
+        waitUntil(() -> search.defectsBeanArrayList.size() == 6);
+        pick(search, R.id.search_paramter, R.id.spinner_list, 0);
+        pick(search, R.id.keywords, R.id.itemslist, 5);
+        click(search, R.id.search_btn);
+        waitUntil(() -> count(search, R.id.generic_ticket_list) == 1);
+        assertEquals("Replacement", text(openRow(search, R.id.generic_ticket_list, 0), R.id.ticket_status));
+
         CreateTicketUnsoldActivity again = follow(home(), R.id.create_unsold_ticket);
         enterProduct(again, "SK1001", "4471");
         assertEquals("Ticket Already Created For This Barcode", toast());
+        CreateTicketSL4Activity sold = follow(home(), R.id.create_ticket_sl4);
+        enterProduct(sold, "SK1001", "4471");
+        waitUntil(() -> text(sold, R.id.productname).equals("Skybag Trolley 55"));
+    }
+
+    @Test
+    public void unsoldScanOfALinkFindsTheProductAndMissingCommentsAreMarked() {
+        CreateTicketUnsoldActivity screen = follow(home(), R.id.create_unsold_ticket);
+        click(screen, R.id.scanbarcode);
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "https://vip.example/product?code=SK1001-4471"));
+        waitUntil(() -> text(screen, R.id.productname).equals("Skybag Trolley 55")
+                && screen.choosedefectBeanArrayList.size() == 2);
+        pick(screen, R.id.defectlist, R.id.itemslist, 1);
+        waitUntil(() -> screen.defectsBeanArrayList.size() == 1);
+        pick(screen, R.id.issuelist, R.id.itemslist, 0);
+        type(screen, R.id.invoicenumber, "INV-901");
+        chooseDate(screen, R.id.purchasedate);
+        click(screen, R.id.create_ticket);
+        assertEquals("Please enter comments", String.valueOf(((EditText) screen.findViewById(R.id.comments)).getError()));
     }
 
     @Test

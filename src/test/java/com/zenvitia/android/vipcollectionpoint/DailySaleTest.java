@@ -4,6 +4,7 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.click;
 import static com.zenvitia.android.vipcollectionpoint.Screens.count;
 import static com.zenvitia.android.vipcollectionpoint.Screens.follow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.home;
+import static com.zenvitia.android.vipcollectionpoint.Screens.text;
 import static com.zenvitia.android.vipcollectionpoint.Screens.toast;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
 import static com.zenvitia.android.vipcollectionpoint.Screens.waitUntil;
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +33,6 @@ public class DailySaleTest {
     @Before
     public void startBackend() throws Exception {
         BackendReplacement.start();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static DailySale sale(String phone) {
@@ -105,10 +101,14 @@ public class DailySaleTest {
     @Test
     public void codeWithoutADashIsNotSentWithTheLastValidationCode() {
         DailySale screen = sale("9820033004");
+        type(screen, R.id.initial_productcode, "VIPTAG9001");
+        click(screen, R.id.getprodfromcode);
+        addProduct(screen, "VIP Luggage Tag", 1);
         scan(screen, "SK1001-4471");
-        addProduct(screen, "Skybag Trolley 55", 1);
+        addProduct(screen, "Skybag Trolley 55", 2);
         scan(screen, "VIPTAG9001");
-        addProduct(screen, "VIP Luggage Tag", 2);
+        addProduct(screen, "VIP Luggage Tag", 3);
+        assertEquals("", text(screen, R.id.latter_productcode));
     }
 
     @Test

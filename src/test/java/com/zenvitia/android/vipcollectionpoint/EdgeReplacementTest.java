@@ -7,6 +7,7 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.follow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.home;
 import static com.zenvitia.android.vipcollectionpoint.Screens.openRow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.pick;
+import static com.zenvitia.android.vipcollectionpoint.Screens.text;
 import static com.zenvitia.android.vipcollectionpoint.Screens.toast;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
 import static com.zenvitia.android.vipcollectionpoint.Screens.waitUntil;
@@ -19,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,10 +60,6 @@ public class EdgeReplacementTest {
                 return tickets.getJSONObject(i);
             }
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int background(Activity screen, int id) {

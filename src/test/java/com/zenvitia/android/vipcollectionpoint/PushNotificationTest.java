@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenvitia.android.vipcollectionpoint.util.VIPFirebaseMessagingService;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,6 +41,10 @@ public class PushNotificationTest {
     @Before
     public void startBackendAndService() throws Exception {
         BackendReplacement.start();
+        // a fresh app process: no push receivers left by the screens of earlier tests
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        receivers.setAccessible(true);
+        receivers.set(null, null);
         service = Robolectric.buildService(VIPFirebaseMessagingService.class).create().get();
     }
 
@@ -65,6 +72,26 @@ public class PushNotificationTest {
                 .getString("fb_token", null));
         JSONObject user = BackendReplacement.state().getJSONArray("users").getJSONObject(0);
         waitUntil(() -> "token-7f3a".equals(user.optString("token")));
+    }
+
+    @Test
+    public void tokenThatCameBeforeTheLoginIsSentForTheUserWhoLogsIn() throws Exception {
+        service.onNewToken("fcm-install-7Q2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.mobile_number, "9876543210");
+        Screens.type(login, R.id.password, "secret1");
+        Screens.click(login, R.id.login);
+        JSONObject user = BackendReplacement.state().getJSONArray("users").getJSONObject(0);
+        waitUntil(() -> "fcm-install-7Q2".equals(user.optString("token")));
+    }
+
+    @Test
+    public void messageWhileHomeIsOpenIsPosted() {
+        home();
+        appInFront(true);
+        service.onMessageReceived(message("Ticket 1003 is ready"));
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test

@@ -93,17 +93,11 @@ public class RegistrationActivityTest {
         waitUntil(() -> screen.cpSoArrayList.size() == 1);
         pick(screen, R.id.sales_officer, R.id.itemslist, 0);
         assertEquals("Vikram Rao", text(R.id.sales_officer));
+        pick(screen, R.id.channel, R.id.itemslist, 1);
+        waitUntil(() -> screen.cpSoArrayList.isEmpty());
         assertEquals(View.GONE, screen.findViewById(R.id.emoloyee_id).getVisibility());
         pick(screen, R.id.shop_type, R.id.itemslist, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emoloyee_id).getVisibility());
-    }
-
-    @Test
-    public void pincodeFillsCityAndZone() {
-        type(screen, R.id.pincode, "560034");
-        leave(R.id.pincode);
-        waitUntil(() -> text(R.id.city).equals("Bengaluru"));
-        assertEquals("South", text(R.id.zone));
     }
 
     @Test

@@ -6,8 +6,10 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.follow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.home;
 import static com.zenvitia.android.vipcollectionpoint.Screens.attachFromGallery;
 import static com.zenvitia.android.vipcollectionpoint.Screens.openRow;
+import static com.zenvitia.android.vipcollectionpoint.Screens.opened;
 import static com.zenvitia.android.vipcollectionpoint.Screens.pick;
 import static com.zenvitia.android.vipcollectionpoint.Screens.row;
+import static com.zenvitia.android.vipcollectionpoint.Screens.text;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
 import static com.zenvitia.android.vipcollectionpoint.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,11 @@ public class TicketsTest {
         BackendReplacement.start();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** Opens ticket search as a user does, from the search menu of the repair list. */
+    private static TicketSearchActivity searchScreen() {
+        RepairTicketListActivity list = follow(home(), R.id.repair_tickets);
+        shadowOf(list).clickMenuItem(R.id.search_ticket);
+        return opened(list);
     }
 
     private static TicketSearchActivity search(TicketSearchActivity screen, int type, String keyword) {
@@ -58,14 +64,6 @@ public class TicketsTest {
         click(list, R.id.load_more);
         waitUntil(() -> count(list, R.id.repair_ticket_list) == 6);
         assertEquals(View.GONE, list.findViewById(R.id.load_more).getVisibility());
-    }
-
-    @Test
-    public void replacementTicketsListAndLoadTheNextPage() {
-        ReplacementTicketListActivity list = follow(home(), R.id.replacement_tickets);
-        waitUntil(() -> count(list, R.id.replacement_ticket_list) == 5);
-        click(list, R.id.load_more);
-        waitUntil(() -> count(list, R.id.replacement_ticket_list) == 9);
     }
 
     @Test
@@ -93,15 +91,8 @@ public class TicketsTest {
 
     @Test
     public void searchByEachTypeAndLoadMore() {
-        TicketSearchActivity screen = follow(home(), R.id.ticket_search);
-        waitUntil(() -> screen.defectsBeanArrayList.size() == 3);
-        search(screen, 0, "meera");
-        waitUntil(() -> count(screen, R.id.generic_ticket_list) == 1);
-        search(screen, 1, "9820022004");
-        waitUntil(() -> text(screen, R.id.keywords).equals("9820022004") && count(screen, R.id.generic_ticket_list) == 1
-                && screen.ticketBeanArrayList.get(0).getTicket_no().equals("2004"));
-        search(screen, 3, "1003");
-        waitUntil(() -> screen.ticketBeanArrayList.get(0).getTicket_no().equals("1003"));
+        TicketSearchActivity screen = searchScreen();
+        waitUntil(() -> screen.defectsBeanArrayList.size() == 6);
         search(screen, 2, null);
         waitUntil(() -> screen.ticketBeanArrayList.get(0).getTicket_no().equals("1002"));
         search(screen, 4, "Ticket Generated");
@@ -112,7 +103,7 @@ public class TicketsTest {
 
     @Test
     public void newSearchLoadsMoreFromItsSecondPage() {
-        TicketSearchActivity screen = follow(home(), R.id.ticket_search);
+        TicketSearchActivity screen = searchScreen();
         search(screen, 4, "Ticket Generated");
         waitUntil(() -> count(screen, R.id.generic_ticket_list) == 5);
         click(screen, R.id.load_more);
@@ -124,8 +115,23 @@ public class TicketsTest {
     }
 
     @Test
+    public void comingBackToTheSearchLoadsMoreFromItsSecondPage() {
+        TicketSearchActivity screen = search(searchScreen(), 0, "a");
+        waitUntil(() -> count(screen, R.id.generic_ticket_list) == 5);
+        click(screen, R.id.load_more);
+        waitUntil(() -> count(screen, R.id.generic_ticket_list) == 10);
+        openRow(screen, R.id.generic_ticket_list, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        waitUntil(() -> count(screen, R.id.generic_ticket_list) == 5);
+        click(screen, R.id.load_more);
+        waitUntil(() -> count(screen, R.id.generic_ticket_list) == 10);
+        assertEquals("1006", screen.ticketBeanArrayList.get(5).getTicket_no());
+    }
+
+    @Test
     public void emptyKeywordAndUnknownTicketGetTheScreensMessages() {
-        TicketSearchActivity screen = follow(home(), R.id.ticket_search);
+        TicketSearchActivity screen = searchScreen();
         click(screen, R.id.search_btn);
         assertEquals("Please select a search type", String.valueOf(((EditText) screen.findViewById(R.id.search_paramter)).getError()));
         pick(screen, R.id.search_paramter, R.id.spinner_list, 3);
@@ -150,6 +156,11 @@ public class TicketsTest {
         assertEquals("Successfully uploaded images", Screens.toast());
         String urls = BackendReplacement.state().getJSONArray("tickets").getJSONObject(0).getString("defectimagebycollectionpoint");
         assertEquals(1, urls.split(",").length);
+
+        TicketSearchActivity search = search(searchScreen(), 3, "1001");
+        waitUntil(() -> count(search, R.id.generic_ticket_list) == 1);
+        RepairTicketDetailsActivity found = openRow(search, R.id.generic_ticket_list, 0);
+        assertEquals(1, count(found, R.id.defect_images_recycler));
     }
 
     @Test

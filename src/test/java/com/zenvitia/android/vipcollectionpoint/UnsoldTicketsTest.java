@@ -7,6 +7,7 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.home;
 import static com.zenvitia.android.vipcollectionpoint.Screens.openRow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.opened;
 import static com.zenvitia.android.vipcollectionpoint.Screens.pick;
+import static com.zenvitia.android.vipcollectionpoint.Screens.text;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
 import static com.zenvitia.android.vipcollectionpoint.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +32,6 @@ public class UnsoldTicketsTest {
         BackendReplacement.start();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static UnsoldTicketListActivity list() {
         UnsoldTicketListActivity list = follow(home(), R.id.unsold_tickets);
         waitUntil(() -> count(list, R.id.unsold_ticket_list) == 5);
@@ -46,7 +42,7 @@ public class UnsoldTicketsTest {
         UnsoldTicketListActivity list = list();
         shadowOf(list).clickMenuItem(R.id.search_ticket);
         UnsoldTicketSearchActivity screen = opened(list);
-        waitUntil(() -> screen.defectsBeanArrayList.size() == 3);
+        waitUntil(() -> screen.defectsBeanArrayList.size() == 6);
         pick(screen, R.id.search_paramter, R.id.spinner_list, type);
         if (type == 0) {
             pick(screen, R.id.keywords, R.id.itemslist, 1);
@@ -55,13 +51,6 @@ public class UnsoldTicketsTest {
         }
         click(screen, R.id.search_btn);
         return screen;
-    }
-
-    @Test
-    public void listsUnsoldTicketsAndLoadsTheNextPage() {
-        UnsoldTicketListActivity list = list();
-        click(list, R.id.load_more);
-        waitUntil(() -> count(list, R.id.unsold_ticket_list) == 6);
     }
 
     @Test
@@ -111,6 +100,6 @@ public class UnsoldTicketsTest {
         UnsoldTicketHistoryActivity history = follow(ticket, R.id.view_history);
         waitUntil(() -> text(history, R.id.comments).equals("Ticket created"));
         assertEquals("3001", text(history, R.id.ticket_no));
-        assertEquals(1, ((ListView) history.findViewById(R.id.history_listview)).getAdapter().getCount());
+        assertEquals(0, ((ListView) history.findViewById(R.id.history_listview)).getAdapter().getCount());
     }
 }

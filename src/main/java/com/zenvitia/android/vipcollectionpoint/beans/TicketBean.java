@@ -33,14 +33,9 @@ public class TicketBean implements Parcelable {
 
     // reads the fields in the order that writeToParcel writes them
     protected TicketBean(Parcel in) {
-        ticket_created_id = in.readString();
         ticket_created_name = in.readString();
         ticket_created_on = in.readString();
-        ticket_defect_id = in.readString();
         ticket_defect_name = in.readString();
-        ticket_last_modified = in.readString();
-        ticket_modified_id = in.readString();
-        ticket_modified_name = in.readString();
         ticket_no = in.readString();
         ticket_recommended_action = in.readString();
         ticket_status_id = in.readString();
@@ -51,7 +46,6 @@ public class TicketBean implements Parcelable {
         customer_country = in.readString();
         customer_email = in.readString();
         customer_gender = in.readString();
-        customer_id = in.readString();
         customer_name = in.readString();
         customer_pincode = in.readString();
         customer_state = in.readString();
@@ -62,37 +56,19 @@ public class TicketBean implements Parcelable {
         product_name = in.readString();
         product_stockno = in.readString();
         product_warranty = in.readString();
-        appointment_date = in.readString();
-        is_bag_ok = in.readString();
         is_carlton = in.readString();
         is_defect_image_compulsory = in.readString();
-        luggage_collected_otp = in.readString();
-        luggage_collected_otp_status = in.readString();
-        otp_number = in.readString();
         paidUnpaid = in.readString();
         pick_otp = in.readString();
-        pick_otp_status = in.readString();
-        repair_center_id = in.readString();
-        repair_center_name = in.readString();
         self_repair = in.readString();
         self_replacement = in.readString();
-        spairrequest = in.readString();
-        spare_part_used = in.readString();
-        technician_id = in.readString();
         technician_name = in.readString();
         warehouse_id = in.readString();
         warehouse_name = in.readString();
         warehouse_ticket_id = in.readString();
-        work_header_reason = in.readString();
-        work_header_reason_id = in.readString();
-        work_header_status = in.readString();
-        work_header_status_name = in.readString();
-        work_status_remark = in.readString();
         defect_image_by_customer = in.createStringArrayList();
         defect_image_by_call_center = in.createStringArrayList();
         defect_image_by_cp = in.createStringArrayList();
-        repair_proof_image_by_technician = in.createStringArrayList();
-        repair_proof_image_by_repair_center = in.createStringArrayList();
     }
 
     public static final Creator<TicketBean> CREATOR = new Creator<TicketBean>() {
@@ -114,14 +90,9 @@ public class TicketBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ticket_created_id);
         dest.writeString(ticket_created_name);
         dest.writeString(ticket_created_on);
-        dest.writeString(ticket_defect_id);
         dest.writeString(ticket_defect_name);
-        dest.writeString(ticket_last_modified);
-        dest.writeString(ticket_modified_id);
-        dest.writeString(ticket_modified_name);
         dest.writeString(ticket_no);
         dest.writeString(ticket_recommended_action);
         dest.writeString(ticket_status_id);
@@ -132,7 +103,6 @@ public class TicketBean implements Parcelable {
         dest.writeString(customer_country);
         dest.writeString(customer_email);
         dest.writeString(customer_gender);
-        dest.writeString(customer_id);
         dest.writeString(customer_name);
         dest.writeString(customer_pincode);
         dest.writeString(customer_state);
@@ -143,41 +113,19 @@ public class TicketBean implements Parcelable {
         dest.writeString(product_name);
         dest.writeString(product_stockno);
         dest.writeString(product_warranty);
-        dest.writeString(appointment_date);
-        dest.writeString(is_bag_ok);
         dest.writeString(is_carlton);
         dest.writeString(is_defect_image_compulsory);
-        dest.writeString(luggage_collected_otp);
-        dest.writeString(luggage_collected_otp_status);
-        dest.writeString(otp_number);
         dest.writeString(paidUnpaid);
         dest.writeString(pick_otp);
-        dest.writeString(pick_otp_status);
-        dest.writeString(repair_center_id);
-        dest.writeString(repair_center_name);
         dest.writeString(self_repair);
         dest.writeString(self_replacement);
-        dest.writeString(spairrequest);
-        dest.writeString(spare_part_used);
-        dest.writeString(technician_id);
         dest.writeString(technician_name);
         dest.writeString(warehouse_id);
         dest.writeString(warehouse_name);
         dest.writeString(warehouse_ticket_id);
-        dest.writeString(work_header_reason);
-        dest.writeString(work_header_reason_id);
-        dest.writeString(work_header_status);
-        dest.writeString(work_header_status_name);
-        dest.writeString(work_status_remark);
         dest.writeStringList(defect_image_by_customer);
         dest.writeStringList(defect_image_by_call_center);
         dest.writeStringList(defect_image_by_cp);
-        dest.writeStringList(repair_proof_image_by_technician);
-        dest.writeStringList(repair_proof_image_by_repair_center);
-    }
-
-    public String getTicket_created_id() {
-        return ticket_created_id;
     }
 
     public void setTicket_created_id(String ticket_created_id) {
@@ -200,10 +148,6 @@ public class TicketBean implements Parcelable {
         this.ticket_created_on = ticket_created_on;
     }
 
-    public String getTicket_defect_id() {
-        return ticket_defect_id;
-    }
-
     public void setTicket_defect_id(String ticket_defect_id) {
         this.ticket_defect_id = ticket_defect_id;
     }
@@ -216,24 +160,12 @@ public class TicketBean implements Parcelable {
         this.ticket_defect_name = ticket_defect_name;
     }
 
-    public String getTicket_last_modified() {
-        return ticket_last_modified;
-    }
-
     public void setTicket_last_modified(String ticket_last_modified) {
         this.ticket_last_modified = ticket_last_modified;
     }
 
-    public String getTicket_modified_id() {
-        return ticket_modified_id;
-    }
-
     public void setTicket_modified_id(String ticket_modified_id) {
         this.ticket_modified_id = ticket_modified_id;
-    }
-
-    public String getTicket_modified_name() {
-        return ticket_modified_name;
     }
 
     public void setTicket_modified_name(String ticket_modified_name) {
@@ -320,10 +252,6 @@ public class TicketBean implements Parcelable {
         this.customer_gender = customer_gender;
     }
 
-    public String getCustomer_id() {
-        return customer_id;
-    }
-
     public void setCustomer_id(String customer_id) {
         this.customer_id = customer_id;
     }
@@ -408,16 +336,8 @@ public class TicketBean implements Parcelable {
         this.product_warranty = product_warranty;
     }
 
-    public String getAppointment_date() {
-        return appointment_date;
-    }
-
     public void setAppointment_date(String appointment_date) {
         this.appointment_date = appointment_date;
-    }
-
-    public String getIs_bag_ok() {
-        return is_bag_ok;
     }
 
     public void setIs_bag_ok(String is_bag_ok) {
@@ -440,24 +360,12 @@ public class TicketBean implements Parcelable {
         this.is_defect_image_compulsory = is_defect_image_compulsory;
     }
 
-    public String getLuggage_collected_otp() {
-        return luggage_collected_otp;
-    }
-
     public void setLuggage_collected_otp(String luggage_collected_otp) {
         this.luggage_collected_otp = luggage_collected_otp;
     }
 
-    public String getLuggage_collected_otp_status() {
-        return luggage_collected_otp_status;
-    }
-
     public void setLuggage_collected_otp_status(String luggage_collected_otp_status) {
         this.luggage_collected_otp_status = luggage_collected_otp_status;
-    }
-
-    public String getOtp_number() {
-        return otp_number;
     }
 
     public void setOtp_number(String otp_number) {
@@ -480,24 +388,12 @@ public class TicketBean implements Parcelable {
         this.pick_otp = pick_otp;
     }
 
-    public String getPick_otp_status() {
-        return pick_otp_status;
-    }
-
     public void setPick_otp_status(String pick_otp_status) {
         this.pick_otp_status = pick_otp_status;
     }
 
-    public String getRepair_center_id() {
-        return repair_center_id;
-    }
-
     public void setRepair_center_id(String repair_center_id) {
         this.repair_center_id = repair_center_id;
-    }
-
-    public String getRepair_center_name() {
-        return repair_center_name;
     }
 
     public void setRepair_center_name(String repair_center_name) {
@@ -520,24 +416,12 @@ public class TicketBean implements Parcelable {
         this.self_replacement = self_replacement;
     }
 
-    public String getSpairrequest() {
-        return spairrequest;
-    }
-
     public void setSpairrequest(String spairrequest) {
         this.spairrequest = spairrequest;
     }
 
-    public String getSpare_part_used() {
-        return spare_part_used;
-    }
-
     public void setSpare_part_used(String spare_part_used) {
         this.spare_part_used = spare_part_used;
-    }
-
-    public String getTechnician_id() {
-        return technician_id;
     }
 
     public void setTechnician_id(String technician_id) {
@@ -576,40 +460,20 @@ public class TicketBean implements Parcelable {
         this.warehouse_ticket_id = warehouse_ticket_id;
     }
 
-    public String getWork_header_reason() {
-        return work_header_reason;
-    }
-
     public void setWork_header_reason(String work_header_reason) {
         this.work_header_reason = work_header_reason;
-    }
-
-    public String getWork_header_reason_id() {
-        return work_header_reason_id;
     }
 
     public void setWork_header_reason_id(String work_header_reason_id) {
         this.work_header_reason_id = work_header_reason_id;
     }
 
-    public String getWork_header_status() {
-        return work_header_status;
-    }
-
     public void setWork_header_status(String work_header_status) {
         this.work_header_status = work_header_status;
     }
 
-    public String getWork_header_status_name() {
-        return work_header_status_name;
-    }
-
     public void setWork_header_status_name(String work_header_status_name) {
         this.work_header_status_name = work_header_status_name;
-    }
-
-    public String getWork_status_remark() {
-        return work_status_remark;
     }
 
     public void setWork_status_remark(String work_status_remark) {
@@ -640,16 +504,8 @@ public class TicketBean implements Parcelable {
         this.defect_image_by_cp = defect_image_by_cp;
     }
 
-    public ArrayList<String> getRepair_proof_image_by_technician() {
-        return repair_proof_image_by_technician;
-    }
-
     public void setRepair_proof_image_by_technician(ArrayList<String> repair_proof_image_by_technician) {
         this.repair_proof_image_by_technician = repair_proof_image_by_technician;
-    }
-
-    public ArrayList<String> getRepair_proof_image_by_repair_center() {
-        return repair_proof_image_by_repair_center;
     }
 
     public void setRepair_proof_image_by_repair_center(ArrayList<String> repair_proof_image_by_repair_center) {

@@ -5,12 +5,7 @@ package com.zenvitia.android.vipcollectionpoint.beans;
  */
 public class UpdateTokenResponse {
 
-    private int statuscode;
     private String statusmessage;
-
-    public int getStatuscode() {
-        return statuscode;
-    }
 
     public String getStatusmessage() {
         return statusmessage;

@@ -238,7 +238,7 @@ public class DailySale extends AppCompatActivity {
             public void onClick(View v) {
                 sapcode = initial_productcode.getText().toString();
                 validationCode = latter_productcode.getText().toString();
-                barcodevalue = sapcode + "-" + validationCode;
+                barcodevalue = validationCode.length() > 0 ? sapcode + "-" + validationCode : sapcode;
                 new CheckProduct().
                         execute("http://services.collection.example/api//CollectionPointApi/CheckProductDetail?Barcode=" + barcodevalue);
             }
@@ -455,10 +455,7 @@ public class DailySale extends AppCompatActivity {
                         initial_productcode.setText(split[0]);
                         sapcode = split[0];
                         validationCode = split.length > 1 ? split[1] : "";
-                        if(split.length > 1) {
-                            latter_productcode.setText(split[1]);
-
-                        }
+                        latter_productcode.setText(validationCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Receives the push token and the push messages: a new token is stored, announced to the open
  * screens and sent to the server; a message is shown by the open screen, or as a notification while
- * the app is in the background.
+ * the app is in the background or no open screen takes it.
  */
 public class VIPFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -31,12 +31,17 @@ public class VIPFirebaseMessagingService extends FirebaseMessagingService {
         registrationComplete.putExtra("token", token);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
+        sendToken(sharedPreferences.getString(VIPConstants.USER_ID, ""), token);
+    }
+
+    /** Sends the push token of that user to the server; the login sends the stored one again. */
+    public static void sendToken(String userId, String token) {
         ApiInterface apiInterface = new Retrofit.Builder()
                 .baseUrl(VIPConstants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
-        apiInterface.updateToken(sharedPreferences.getString(VIPConstants.USER_ID, ""), token)
+        apiInterface.updateToken(userId, token)
                 .enqueue(new Callback<UpdateTokenResponse>() {
                     @Override
                     public void onResponse(Call<UpdateTokenResponse> call, Response<UpdateTokenResponse> response) {
@@ -53,12 +58,11 @@ public class VIPFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String message = remoteMessage.getData().get("message");
-        if (NotificationUtils.isAppIsInBackground(getApplicationContext())) {
+        Intent pushNotification = new Intent(VIPConstants.PUSH_NOTIFICATION);
+        pushNotification.putExtra("message", message);
+        if (NotificationUtils.isAppIsInBackground(getApplicationContext())
+                || !LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification)) {
             NotificationUtils.showNotificationMessage(getApplicationContext(), remoteMessage.getData().get("title"), message);
-        } else {
-            Intent pushNotification = new Intent(VIPConstants.PUSH_NOTIFICATION);
-            pushNotification.putExtra("message", message);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
         }
     }
 }
