@@ -1,13 +1,12 @@
 /*
  * Replacement of the collection-point backend, which cannot be had: a small working server on the
- * JDK's own HttpServer (http, 127.0.0.1:80) and HttpsServer (https, 127.0.0.1:443). Its state lives in
+ * JDK's own HttpsServer (https only, 127.0.0.1:443). Its state lives in
  * memory, seeded from stubs/backend/data.json; every answer is computed from that state and the
  * request. The app keeps its URLs: stubs/hosts points their host names here (jdk.net.hosts.file).
  */
 package stub.backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -36,28 +35,29 @@ public final class BackendReplacement {
 
     public static final String DATA_FILE = "stubs/backend/data.json";
 
-    private static HttpServer http;
     private static HttpsServer https;
     private static JSONObject data;
 
     private BackendReplacement() {
     }
 
-    /** Starts both servers once for this JVM and seeds the state afresh. */
+    /** Starts the server once for this JVM and seeds the state afresh. */
     public static synchronized void start() throws Exception {
         reset();
-        if (http != null) {
+        if (https != null) {
             return;
         }
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-        https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", BackendReplacement::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-        }
+        https.createContext("/", BackendReplacement::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+    }
+
+    /** Stops the server, as when the network is gone; start() brings it back. */
+    public static synchronized void stop() {
+        https.stop(0);
+        https = null;
     }
 
     /** Seeds the state again from the data file. */

@@ -21,7 +21,7 @@ import java.util.Map;
 final class Endpoints {
 
     static final int PAGE_SIZE = 5;
-    static final String IMAGE_URL = "http://api.example/images/";
+    static final String IMAGE_URL = "https://api.example/images/";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final List<String> POST_ONLY = Arrays.asList("Registration/RegisterOtp",
             "Registration/RegisterCp", "Registration/RegisterCpUser",

@@ -291,7 +291,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 } else if (initial_productcode.getText().length() > 0 && latter_productcode.getText().length() > 0) {
                     if (VIPFunctions.isNetworkAvailable(CreateTicketSL4Activity.this)) {
                         barcodevalue = initial_productcode.getText().toString() + "-" + latter_productcode.getText().toString();
-                        new CheckProduct().execute("http://service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
+                        new CheckProduct().execute("https://service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
 
                     } else {
                         Snackbar.make(view, "Please check your internet connection", Snackbar.LENGTH_SHORT)
@@ -558,7 +558,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                         serviceengineerlist.setText("");
                         technicianBean = null;
                         shoplistAlertDialog.dismiss();
-                        new FetchTechnicianList().execute("http://service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="+selectedShopBean.getShop_id());
+                        new FetchTechnicianList().execute("https://service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="+selectedShopBean.getShop_id());
                     }
                 });
                 shoplistAlertDialog = builder.create();
@@ -703,7 +703,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
 
             if (VIPFunctions.isNetworkAvailable(CreateTicketSL4Activity.this)) {
                 barcodevalue = initial_productcode.getText().toString() + "-" + latter_productcode.getText().toString();
-                new VerifyProductBarcode().execute("http://service.example/api//Registration/CheckDetail?Barcode="+barcodevalue);
+                new VerifyProductBarcode().execute("https://service.example/api//Registration/CheckDetail?Barcode="+barcodevalue);
             }
             else {
                 Snackbar.make(latter_productcode, "Please check your internet connection", Snackbar.LENGTH_SHORT)
@@ -731,7 +731,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
             }
         }else{
             if(!isShopListFetched){
-                new FetchShopList().execute("http://service.example/api//CollectionPointApi/GetCP?CPID="+sharedPreferences.getString("cp_id",""));
+                new FetchShopList().execute("https://service.example/api//CollectionPointApi/GetCP?CPID="+sharedPreferences.getString("cp_id",""));
             }
 
         }
@@ -918,7 +918,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                     if(barcodeMockString.length > 1){
                         latter_productcode.setText(barcodeMockString[1]);
                     }
-                    new CheckProduct().execute("http://service.example/api//Registration/CheckDetail?Barcode="+barcodevalue);
+                    new CheckProduct().execute("https://service.example/api//Registration/CheckDetail?Barcode="+barcodevalue);
                 }
 
                 else {
@@ -1349,7 +1349,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if(!isShopListFetched){
-                new FetchShopList().execute("http://service.example/api//CollectionPointApi/GetCP?CPID="+sharedPreferences.getString("cp_id", ""));
+                new FetchShopList().execute("https://service.example/api//CollectionPointApi/GetCP?CPID="+sharedPreferences.getString("cp_id", ""));
             }
         }
     }
@@ -1403,7 +1403,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                         prodName = "";
                         prodName = "" + innerObj.getString("Msg");
                         productname.setText("" + innerObj.getString("Msg"));
-                        new FetchIssueList().execute("http://service.example/api//CarltonApi/GetDefects?stockno="+barcodevalue.split("-")[0]);
+                        new FetchIssueList().execute("https://service.example/api//CarltonApi/GetDefects?stockno="+barcodevalue.split("-")[0]);
                     } else {
                         messageArray=null;
                         innerObj=null;
@@ -1498,7 +1498,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                     toast.show();
                 }
                 if(selectedShopBean!=null){
-                    new FetchTechnicianList().execute("http://service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="+selectedShopBean.getShop_id());
+                    new FetchTechnicianList().execute("https://service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="+selectedShopBean.getShop_id());
                 }
 
             } catch (Exception e) {
@@ -1716,7 +1716,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                                 invoice_number_value=invoice_number.getText().toString();
 
 
-                            new CreateSL4Ticket().execute("http://service.example/api//CollectionPointApi/CreateTicket");
+                            new CreateSL4Ticket().execute("https://service.example/api//CollectionPointApi/CreateTicket");
 
                             }
                             else if (cust_name.getText().length() <= 0) {
@@ -1758,7 +1758,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                                 if(invoice_number.getText().length() > 0 ) {
                                     invoice_number_value="";
                                     invoice_number_value=invoice_number.getText().toString();
-                                    new CreateSL4Ticket().execute("http://service.example/api//CollectionPointApi/CreateTicket");
+                                    new CreateSL4Ticket().execute("https://service.example/api//CollectionPointApi/CreateTicket");
                                 }else {
                                     invoice_number.setError("Please enter Invoice Number ");
                                     invoice_number.requestFocus();

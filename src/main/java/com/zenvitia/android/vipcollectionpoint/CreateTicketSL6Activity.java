@@ -320,7 +320,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
 
                         if (VIPFunctions.isNetworkAvailable(CreateTicketSL6Activity.this)) {
                             barcodevalue = initial_productcode.getText().toString() + "-" + latter_productcode.getText().toString();
-                            new CheckProduct().execute("http://api.luggage-service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
+                            new CheckProduct().execute("https://api.luggage-service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
                         } else {
                             Snackbar.make(v, "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
                         }
@@ -671,7 +671,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
 
                 if (VIPFunctions.isNetworkAvailable(CreateTicketSL6Activity.this)) {
                     barcodevalue = initial_productcode.getText().toString() + "-" + latter_productcode.getText().toString();
-                    new VerifyProductBarcode().execute("http://api.luggage-service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
+                    new VerifyProductBarcode().execute("https://api.luggage-service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
                 } else {
                     Snackbar.make(latter_productcode, "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
                 }
@@ -740,7 +740,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                             customerPincodeValue = cust_pincode.getText().toString();
                             billDateValue = bill_date.getText().toString();
                             billAmountValue = bill_value.getText().toString();
-                            new CreateSL6Ticket().execute("http://api.luggage-service.example/api//CollectionPointApi/CreateTicket");
+                            new CreateSL6Ticket().execute("https://api.luggage-service.example/api//CollectionPointApi/CreateTicket");
 
 
                         }else if(categoryIdValue.compareToIgnoreCase("Unsold")==0){
@@ -752,7 +752,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                             billAmountValue="";
 
                             billDateValue = bill_date.getText().toString();
-                            new CreateSL6Ticket().execute("http://api.luggage-service.example/api//CollectionPointApi/CreateTicket");
+                            new CreateSL6Ticket().execute("https://api.luggage-service.example/api//CollectionPointApi/CreateTicket");
                         }
 
                     } else {
@@ -795,7 +795,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
             }
         } else{
 
-            new FetchTechnicianList().execute("http://api.luggage-service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID=" + sharedPreferences.getString("cp_id", ""));
+            new FetchTechnicianList().execute("https://api.luggage-service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID=" + sharedPreferences.getString("cp_id", ""));
 
         }
 
@@ -1253,7 +1253,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                         prodName = "";
                         prodName = "" + innerObj.getString("Msg");
                         productname.setText("" + innerObj.getString("Msg"));
-                        new FetchIssueList().execute("http://api.luggage-service.example/api//CarltonApi/GetDefects?stockno=" + barcodevalue.split("-")[0]);
+                        new FetchIssueList().execute("https://api.luggage-service.example/api//CarltonApi/GetDefects?stockno=" + barcodevalue.split("-")[0]);
 
                     } else {
 
@@ -1466,7 +1466,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                     }
                 }
 
-                new FetchTechnicianList().execute("http://api.luggage-service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID=" + sharedPreferences.getString("cp_id", ""));
+                new FetchTechnicianList().execute("https://api.luggage-service.example/api//CollectionPointApi/GetServiceEnginer?CP_ID=" + sharedPreferences.getString("cp_id", ""));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1507,7 +1507,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                     if (productarray.length > 1) {
                         latter_productcode.setText(productarray[1]);
                     }
-                    new CheckProduct().execute("http://api.luggage-service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
+                    new CheckProduct().execute("https://api.luggage-service.example/api//Registration/CheckDetail?Barcode=" + barcodevalue);
                 } else {
                     Toast toast = Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);

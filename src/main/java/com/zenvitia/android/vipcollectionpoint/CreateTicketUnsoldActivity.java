@@ -361,7 +361,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 
 						CheckProduct cv = new CheckProduct();
 
-						cv.execute(new String[] { "http://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
+						cv.execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
 					}
 
 					else
@@ -592,7 +592,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 						FetchIssueList fil = new FetchIssueList();
 
 						fil.execute(new String[] {
-								"http://backend.example/api//CollectionPointApi/GetDefectMasteronCategory?id="
+								"https://backend.example/api//CollectionPointApi/GetDefectMasteronCategory?id="
 										+ chooseselectedDefect.getChoosedefectid() });
 					}
 				});
@@ -748,7 +748,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 
 				VerifyProductBarcode vpb = new VerifyProductBarcode();
 
-				vpb.execute(new String[] { "http://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
+				vpb.execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
 			}
 
 			else
@@ -957,7 +957,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 
 					CheckProduct cv = new CheckProduct();
 
-					cv.execute(new String[] { "http://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
+					cv.execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
 				}
 
 				else
@@ -1345,7 +1345,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 
 						CreateTicketUnsold ctu = new CreateTicketUnsold();
 
-						ctu.execute(new String[] { "http://backend.example/api//CollectionPointApi/CreateUnsoldTicket" });
+						ctu.execute(new String[] { "https://backend.example/api//CollectionPointApi/CreateUnsoldTicket" });
 					}
 
 					else
@@ -1466,7 +1466,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 
 				FetchTechnicianList fl = new FetchTechnicianList();
 
-				fl.execute(new String[] { "http://backend.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="
+				fl.execute(new String[] { "https://backend.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="
 						+ sharedPreferences.getString("cp_id", "") });
 
 			} catch (Exception e) {
@@ -1983,7 +1983,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 						// load defect categories
 						FetchDefectList fd;
 						fd = new FetchDefectList();
-						fd.execute(new String[] {"http://backend.example/api//CollectionPointApi/GetDefectCategory"});
+						fd.execute(new String[] {"https://backend.example/api//CollectionPointApi/GetDefectCategory"});
 
 					}
 

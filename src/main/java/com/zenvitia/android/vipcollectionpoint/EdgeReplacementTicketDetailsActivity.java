@@ -294,7 +294,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                     mToast.show();
                 } else {
                     if (VIPFunctions.isNetworkAvailable(EdgeReplacementTicketDetailsActivity.this)) {
-                        new UploadDefectImage().execute("http://ticketing.example/api//TransactionApi/UploadDefectImage");
+                        new UploadDefectImage().execute("https://ticketing.example/api//TransactionApi/UploadDefectImage");
                     } else {
                         Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                 "Please check your internet connection", Toast.LENGTH_SHORT);
@@ -465,7 +465,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         });
 
         if (VIPFunctions.isNetworkAvailable(EdgeReplacementTicketDetailsActivity.this)) {
-            new GetWarehouseList().execute("http://ticketing.example/api//TransactionApi/GetWareHouse?Cp_Id=" + sharedPreferences.getString("cp_id", ""));
+            new GetWarehouseList().execute("https://ticketing.example/api//TransactionApi/GetWareHouse?Cp_Id=" + sharedPreferences.getString("cp_id", ""));
         } else {
             Toast.makeText(EdgeReplacementTicketDetailsActivity.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
@@ -481,7 +481,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                     if (uploadedDefectImageBeanArrayList.size() > 0) {
                                         commentsValue = "";
                                         commentsValue = comments.getText().toString();
-                                        new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                        new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                     } else {
                                         Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                                 "Please upload the defect images before proceeding", Toast.LENGTH_SHORT);
@@ -492,12 +492,12 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                     if (ticketBean.getDefect_image_by_cp().size() > 0) {
                                         commentsValue = "";
                                         commentsValue = comments.getText().toString();
-                                        new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                        new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                     } else {
                                         if (uploadedDefectImageBeanArrayList.size() > 0) {
                                             commentsValue = "";
                                             commentsValue = comments.getText().toString();
-                                            new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                            new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                         } else {
                                             Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                                     "Please upload the defect images before proceeding", Toast.LENGTH_SHORT);
@@ -509,7 +509,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             } else {
                                 commentsValue = "";
                                 commentsValue = comments.getText().toString();
-                                new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                             }
                         } else {
                             comments.setError("Please enter your comments");
@@ -523,7 +523,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                         if (uploadedDefectImageBeanArrayList.size() > 0) {
                                             commentsValue = "";
                                             commentsValue = comments.getText().toString();
-                                            new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                            new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                         } else {
                                             Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                                     "Please upload the defect images before proceeding", Toast.LENGTH_SHORT);
@@ -534,12 +534,12 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                         if (ticketBean.getDefect_image_by_cp().size() > 0) {
                                             commentsValue = "";
                                             commentsValue = comments.getText().toString();
-                                            new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                            new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                         } else {
                                             if (uploadedDefectImageBeanArrayList.size() > 0) {
                                                 commentsValue = "";
                                                 commentsValue = comments.getText().toString();
-                                                new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                                new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                             } else {
                                                 Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                                         "Please upload the defect images before proceeding", Toast.LENGTH_SHORT);
@@ -551,7 +551,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                 } else {
                                     commentsValue = "";
                                     commentsValue = comments.getText().toString();
-                                    new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                    new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                 }
                             } else {
                                 comments.setError("Please enter your comments");
@@ -570,7 +570,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             if (comments.getText().length() > 0) {
                                 commentsValue = "";
                                 commentsValue = comments.getText().toString();
-                                new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                             } else {
                                 comments.setError("Please enter your comments");
                                 comments.requestFocus();
@@ -584,7 +584,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             if (comments.getText().length() > 0) {
                                 commentsValue = "";
                                 commentsValue = comments.getText().toString();
-                                new UpdateProcessingStatus().execute("http://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
+                                new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                             } else {
                                 comments.setError("Please enter your comments");
                                 comments.requestFocus();
@@ -622,7 +622,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                     new_barcode.setInputType(InputType.TYPE_NULL);
                                     commentsValue = "";
                                     commentsValue = comments.getText().toString();
-                                    new UpdateServiceCompletedStatus().execute("http://ticketing.example/api//TransactionApi/UpdateServiceCompleted");
+                                    new UpdateServiceCompletedStatus().execute("https://ticketing.example/api//TransactionApi/UpdateServiceCompleted");
                                 }
                             }
                         }
@@ -1135,7 +1135,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         });
 
         if (ticketBean.getWarehouse_ticket_id().compareTo("0") != 0) {
-            new GetAcknowledgeCP().execute("http://ticketing.example/api/" +
+            new GetAcknowledgeCP().execute("https://ticketing.example/api/" +
                     "/TransactionApi/GetAcknowledgeCp?id=" + ticketBean.getWarehouse_ticket_id());
         }
     }
@@ -1211,7 +1211,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         return_initiated.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_border_rect));
 
         if (ticketBean.getWarehouse_ticket_id().compareTo("0") != 0) {
-            new GetAcknowledgeCP().execute("http://ticketing.example/api/" +
+            new GetAcknowledgeCP().execute("https://ticketing.example/api/" +
                     "/TransactionApi/GetAcknowledgeCp?id=" + ticketBean.getWarehouse_ticket_id());
         }
     }
@@ -1943,7 +1943,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                 newBarcodeValue = "";
                 newBarcodeValue = new_barcode.getText().toString();
 
-                new CheckProduct().execute("http://ticketing.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(newBarcodeValue));
+                new CheckProduct().execute("https://ticketing.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(newBarcodeValue));
             }
         } else {
             new_barcode.setError("Please enter the new barcode");
@@ -1989,7 +1989,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                 if (!mainObj.getBoolean("Error")) {
                     if (!mainObj.getBoolean("isregistered")) {
                         if (!mainObj.getBoolean("isblacklisted")) {
-                            new UpdateSelfReplacementServiceCompletedStatus().execute("http://ticketing.example/api//TransactionApi/UpdateServiceCompleted");
+                            new UpdateSelfReplacementServiceCompletedStatus().execute("https://ticketing.example/api//TransactionApi/UpdateServiceCompleted");
                         } else {
                             Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                     "This product is blacklisted", Toast.LENGTH_SHORT);

@@ -208,7 +208,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                         String editSapcode = sapcode.getText().toString();
                         System.out.println("editSapcode"+editSapcode);
-                        new CheckSapCode().execute("http://vipservices.zenvitia.com/api//Registration/CheckSapCode?SapCode="+Uri.encode(editSapcode));
+                        new CheckSapCode().execute("https://vipservices.zenvitia.com/api//Registration/CheckSapCode?SapCode="+Uri.encode(editSapcode));
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (pincode.getText().length() > 0){
                         pincodevalue = pincode.getText().toString();
                         System.out.println("pincodevalue"+pincodevalue);
-                        new SearchPincode().execute("http://vipservices.zenvitia.com/api//Registration/GetLocation?PinCode="+Uri.encode(pincodevalue));
+                        new SearchPincode().execute("https://vipservices.zenvitia.com/api//Registration/GetLocation?PinCode="+Uri.encode(pincodevalue));
                         city.setVisibility(View.VISIBLE);
                         zone.setVisibility(View.VISIBLE);
 
@@ -243,7 +243,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                     // generate OTP
 
-                    new GetOTP().execute("http://vipservices.zenvitia.com/api//Registration/RegisterOtp");
+                    new GetOTP().execute("https://vipservices.zenvitia.com/api//Registration/RegisterOtp");
 
                 }else {
 
@@ -279,7 +279,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                         if (cpChannel != null && cpBranch != null){
 
-                            new FetchSo().execute("http://vipservices.zenvitia.com/api//Registration/GetSo?banch="+cpBranch.getBranchid()+"&channel="+cpChannel.getChannelid());
+                            new FetchSo().execute("https://vipservices.zenvitia.com/api//Registration/GetSo?banch="+cpBranch.getBranchid()+"&channel="+cpChannel.getChannelid());
 
                         }
                     }
@@ -363,7 +363,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                         if (cpChannel != null && cpBranch != null){
 
-                            new FetchSo().execute("http://vipservices.zenvitia.com/api//Registration/GetSo?banch="+cpBranch.getBranchid()+"&channel="+cpChannel.getChannelid());
+                            new FetchSo().execute("https://vipservices.zenvitia.com/api//Registration/GetSo?banch="+cpBranch.getBranchid()+"&channel="+cpChannel.getChannelid());
 
                         }
                     }
@@ -568,7 +568,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                                                 employeeString = employeeId.getText().toString();
 
-                                                new RegisterUserSecond().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
+                                                new RegisterUserSecond().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
                                             }
                                             else
                                             {
@@ -578,7 +578,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         }
                                         else
                                         {
-                                            new RegisterUserSecond().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
+                                            new RegisterUserSecond().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
 
                                             System.out.println("RegisterUserSecond");
                                         }
@@ -591,7 +591,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                                                 employeeString = employeeId.getText().toString();
 
-                                                new RegisterUser().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCp");
+                                                new RegisterUser().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCp");
                                             }
                                             else
                                             {
@@ -601,7 +601,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         }
                                         else {
 
-                                            new RegisterUser().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCp");
+                                            new RegisterUser().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCp");
 
                                             System.out.println("RegisterUserSecond");
                                         }
@@ -752,7 +752,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                                                 employeeString = employeeId.getText().toString();
 
-                                                new RegisterUserSecond().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
+                                                new RegisterUserSecond().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
                                             }
                                             else
                                             {
@@ -762,7 +762,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         }
                                         else
                                         {
-                                            new RegisterUserSecond().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
+                                            new RegisterUserSecond().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCpUser");
 
                                             System.out.println("RegisterUserSecond");
                                         }
@@ -775,7 +775,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                                                 employeeString = employeeId.getText().toString();
 
-                                                new RegisterUser().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCp");
+                                                new RegisterUser().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCp");
                                             }
                                             else
                                             {
@@ -785,7 +785,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         }
                                         else {
 
-                                            new RegisterUser().execute("http://vipservices.zenvitia.com/api//Registration/RegisterCp");
+                                            new RegisterUser().execute("https://vipservices.zenvitia.com/api//Registration/RegisterCp");
 
                                             System.out.println("RegisterUserSecond");
                                         }
@@ -919,7 +919,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // initial functionality
 
-        new FetchBranch().execute("http://vipservices.zenvitia.com/api//Registration/GetCpBranch");
+        new FetchBranch().execute("https://vipservices.zenvitia.com/api//Registration/GetCpBranch");
     }
 
     @Override
@@ -1522,7 +1522,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     Toast.makeText(RegistrationActivity.this,mainObj.getString("statusmessage"),Toast.LENGTH_SHORT).show();
                 }
 
-                new FetchShopType().execute("http://vipservices.zenvitia.com/api//Registration/GetShopType");
+                new FetchShopType().execute("https://vipservices.zenvitia.com/api//Registration/GetShopType");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1804,7 +1804,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     Toast.makeText(RegistrationActivity.this,mainObj.getString("statusmessage"),Toast.LENGTH_SHORT).show();
                 }
 
-                new FetchType().execute("http://vipservices.zenvitia.com/api//Registration/GetCpType");
+                new FetchType().execute("https://vipservices.zenvitia.com/api//Registration/GetCpType");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1899,7 +1899,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
 
 
-                new FetchChannel().execute("http://vipservices.zenvitia.com/api//Registration/GetCpChannel");
+                new FetchChannel().execute("https://vipservices.zenvitia.com/api//Registration/GetCpChannel");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -85,7 +85,7 @@ public class RepairTicketListActivity extends AppCompatActivity {
 
                 System.out.println("currentPageNo = "+currentPageNo);
 
-                new GetNextPageRepairTickets().execute("http://api.example/api/" +
+                new GetNextPageRepairTickets().execute("https://api.example/api/" +
                         "/TransactionApi/GetRepairTicket?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&userid=" +
                         sharedPreferences.getString("user_id", "") + "&pageNo=" + currentPageNo);
             }
@@ -124,7 +124,7 @@ public class RepairTicketListActivity extends AppCompatActivity {
 
         load_more.setVisibility(View.VISIBLE);
 
-       new GetRepairTickets().execute("http://api.example/api/" +
+       new GetRepairTickets().execute("https://api.example/api/" +
                         "/TransactionApi/GetRepairTicket?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&userid=" +
                         sharedPreferences.getString("user_id", "") + "&pageNo=0");
 

@@ -81,7 +81,7 @@ public class ReplacementTicketListActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 System.out.println("currentPageNo = "+currentPageNo);
-                new GetNextPageReplacementTickets().execute("http://ticketservice.example/api//TransactionApi/GetReplacementTicket?Cp_Id="+sharedPreferences.getString("cp_id","")+"&userid="+sharedPreferences.getString("user_id","")+"&pageNo="+currentPageNo);
+                new GetNextPageReplacementTickets().execute("https://ticketservice.example/api//TransactionApi/GetReplacementTicket?Cp_Id="+sharedPreferences.getString("cp_id","")+"&userid="+sharedPreferences.getString("user_id","")+"&pageNo="+currentPageNo);
             }
         });
     }
@@ -115,7 +115,7 @@ public class ReplacementTicketListActivity extends AppCompatActivity
 
         currentPageNo = 1;
         load_more.setVisibility(View.VISIBLE);
-        new GetReplacementTickets().execute("http://ticketservice.example/api//TransactionApi/GetReplacementTicket?Cp_Id="+sharedPreferences.getString("cp_id","")+"&userid="+sharedPreferences.getString("user_id","")+"&pageNo="+"0");
+        new GetReplacementTickets().execute("https://ticketservice.example/api//TransactionApi/GetReplacementTicket?Cp_Id="+sharedPreferences.getString("cp_id","")+"&userid="+sharedPreferences.getString("user_id","")+"&pageNo="+"0");
 
         BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override

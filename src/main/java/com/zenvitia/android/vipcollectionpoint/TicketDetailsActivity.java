@@ -150,7 +150,7 @@ public abstract class TicketDetailsActivity extends AppCompatActivity {
                 if (uploadedDefectImageBeanArrayList.size() <= 0) {
                     showToast("No images selected");
                 } else if (VIPFunctions.isNetworkAvailable(TicketDetailsActivity.this)) {
-                    new UploadDefectImage().execute("http://ticketing.example/api//TransactionApi/UploadDefectImage");
+                    new UploadDefectImage().execute("https://ticketing.example/api//TransactionApi/UploadDefectImage");
                 } else {
                     showToast("Please check your internet connection");
                 }

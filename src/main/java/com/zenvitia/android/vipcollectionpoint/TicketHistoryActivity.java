@@ -75,7 +75,7 @@ public class TicketHistoryActivity extends AppCompatActivity {
             ticket_no.setText(ticketBean.getTicket_no());
             created_on.setText(ticketBean.getTicket_created_on().replace("T"," "));
 
-            new GetTicketHistory().execute("http://services.collection.example/api//TransactionApi/GetTicketHistory?TicketNo="+ticketBean.getTicket_no());
+            new GetTicketHistory().execute("https://services.collection.example/api//TransactionApi/GetTicketHistory?TicketNo="+ticketBean.getTicket_no());
         }
         catch(Exception e)
         {

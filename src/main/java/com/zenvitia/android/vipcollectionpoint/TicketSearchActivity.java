@@ -115,7 +115,7 @@ public class TicketSearchActivity extends AppCompatActivity {
 
                 System.out.println("currentPageNo = "+currentPageNo);
 
-                new GetNextPageTickets().execute("http://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo="+currentPageNo+"&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
+                new GetNextPageTickets().execute("https://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo="+currentPageNo+"&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
 
 
             }
@@ -260,7 +260,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                         searchkeyword = "";
                         searchkeyword = keywords.getText().toString();
                         currentPageNo = 1;
-                        new SearchTicket().execute("http://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
+                        new SearchTicket().execute("https://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
                     } else {
                         Toast toast = Toast.makeText(TicketSearchActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER,0,0);
@@ -277,7 +277,7 @@ public class TicketSearchActivity extends AppCompatActivity {
             }
         });
 
-        new FetchIssueList().execute("http://ticketing.example/api//CarltonApi/GetDefects");
+        new FetchIssueList().execute("https://ticketing.example/api//CarltonApi/GetDefects");
     }
 
     class SearchTicket extends AsyncTask<String,Void,String> {
@@ -784,7 +784,7 @@ public class TicketSearchActivity extends AppCompatActivity {
         super.onResume();
         if(searchtype.length() > 0 && searchkeyword.length() > 0) {
             currentPageNo = 1;
-            new SearchTicket().execute("http://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
+            new SearchTicket().execute("https://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
         }
 
         BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {

@@ -179,7 +179,7 @@ public class UnsoldTicketDetailsActivity extends AppCompatActivity {
         generate_authorization_otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GenerateAuthorizationOTP().execute("http://services.collection.example/api//CollectionPointApi/GetStartOtpUnsold?ticketno="+ticketBean.getTicket_no()+"&IsTechnician=1");
+                new GenerateAuthorizationOTP().execute("https://services.collection.example/api//CollectionPointApi/GetStartOtpUnsold?ticketno="+ticketBean.getTicket_no()+"&IsTechnician=1");
             }
         });
 

@@ -50,7 +50,7 @@ public class UnsoldTicketHistoryActivity extends AppCompatActivity {
 
         ticket_no.setText(ticketBean.getTicket_no());
         created_on.setText(ticketBean.getTicket_created_on().replace("T", " "));
-        new GetTicketHistory().execute("http://services.collection.example/api//TransactionApi/GetTicketHistory?TicketNo=" + ticketBean.getTicket_no());
+        new GetTicketHistory().execute("https://services.collection.example/api//TransactionApi/GetTicketHistory?TicketNo=" + ticketBean.getTicket_no());
     }
 
     class GetTicketHistory extends AsyncTask<String, Void, String> {

@@ -84,7 +84,7 @@ public class CreateTicketsTest {
         assertEquals("Ticket created successfully", toast());
         assertTrue(screen.isFinishing());
         assertEquals("Zoya Merchant", lastTicket("tickets").getString("customername"));
-        assertTrue(lastTicket("tickets").getString("productbill").startsWith("http://api.example/images/"));
+        assertTrue(lastTicket("tickets").getString("productbill").startsWith("https://api.example/images/"));
 
         RepairTicketListActivity repairs = follow(home(), R.id.repair_tickets);
         waitUntil(() -> count(repairs, R.id.repair_ticket_list) == 5);

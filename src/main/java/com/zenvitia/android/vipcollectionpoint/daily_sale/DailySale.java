@@ -221,7 +221,7 @@ public class DailySale extends AppCompatActivity {
                 if (cust_pincode.getText().length() > 0 && cust_pincode.getText().length() == 6) {
                     pincodeValue = "";
                     pincodeValue = cust_pincode.getText().toString();
-                    String uri = "http://services.collection.example/api//Registration/GetLocation?PinCode=" + pincodeValue;
+                    String uri = "https://services.collection.example/api//Registration/GetLocation?PinCode=" + pincodeValue;
                     new SearchPincode().execute(uri);
                     cust_city.setVisibility(View.VISIBLE);
 
@@ -240,7 +240,7 @@ public class DailySale extends AppCompatActivity {
                 validationCode = latter_productcode.getText().toString();
                 barcodevalue = validationCode.length() > 0 ? sapcode + "-" + validationCode : sapcode;
                 new CheckProduct().
-                        execute("http://services.collection.example/api//CollectionPointApi/CheckProductDetail?Barcode=" + barcodevalue);
+                        execute("https://services.collection.example/api//CollectionPointApi/CheckProductDetail?Barcode=" + barcodevalue);
             }
         });
         add_prod_more.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class DailySale extends AppCompatActivity {
                 } else if (purchaseprice.getText().length() <= 0) {
                     purchaseprice.setError("Please enter the product price");
                 } else {
-                    new SellProduct().execute("http://services.collection.example/api//CollectionPointApi/SalesProduct/");
+                    new SellProduct().execute("https://services.collection.example/api//CollectionPointApi/SalesProduct/");
 
                 }
             }
@@ -460,7 +460,7 @@ public class DailySale extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     new CheckProduct().
-                            execute("http://services.collection.example/api//CollectionPointApi/CheckProductDetail?Barcode=" + barcodevalue);
+                            execute("https://services.collection.example/api//CollectionPointApi/CheckProductDetail?Barcode=" + barcodevalue);
                 } else {
                     Toast toast = Toast.makeText(DailySale.this, "Please check your internet connection", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -552,10 +552,10 @@ public class DailySale extends AppCompatActivity {
 
 
     private void getSalesProduct(String Mobile) {
-        new GetSalesProduct().execute("http://services.collection.example/api//CollectionPointApi/GetSalesProduct?Mobile=" + Mobile);
+        new GetSalesProduct().execute("https://services.collection.example/api//CollectionPointApi/GetSalesProduct?Mobile=" + Mobile);
     }
     private void saveSalesProduct(String Mobile) {
-        new SaveSalesProduct().execute("http://services.collection.example/api//CollectionPointApi/SaveSalesProduct?Mobile=" + Mobile);
+        new SaveSalesProduct().execute("https://services.collection.example/api//CollectionPointApi/SaveSalesProduct?Mobile=" + Mobile);
     }
 
     @Override
