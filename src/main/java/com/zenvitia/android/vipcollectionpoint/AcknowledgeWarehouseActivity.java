@@ -55,6 +55,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
                 bill_no,update_status,comments;
     MonserattTextview cp_details_tab, update_ticket_details,view_history;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     private android.app.ProgressDialog prgDialog;
     AcknowledgeWarehouseBean acknowledgeWarehouseBean;
     TicketBean ticketBean;
@@ -497,7 +498,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -549,5 +550,11 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
 
         // clear the notification area
         com.zenvitia.android.vipcollectionpoint.util.NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 }

@@ -124,6 +124,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
     String warrantyCardAttachementPath;
     AlertDialog permissionAlertDialog;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver registrationReceiver, pushReceiver;
     SharedPreferences.Editor editor;
     MonserattTextview upload_from_camera, upload_from_gallery;
     DatePickerDialog.OnDateSetListener bill_date_picker_listener;
@@ -738,7 +739,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
 
         // register receivers for registration complete and push notification broadcasts
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                registrationReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // checking for type intent filter
@@ -767,7 +768,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 }, new IntentFilter("registrationComplete"));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                pushReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // checking for type intent filter
@@ -1801,5 +1802,12 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         active = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
     }
 }

@@ -139,6 +139,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
     ArrayList<ShopBean> shopBeanArrayList = new ArrayList<ShopBean>();
     InputMethodManager inputManager;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver broadcastReceiver;
     SharedPreferences.Editor editor;
     String myFormat = "dd/MM/yyyy", tempFormat = "yyyy-MM-dd";
     SimpleDateFormat sdf;
@@ -799,7 +800,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
 
         }
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
@@ -1712,5 +1713,6 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
         if (prgDialog != null && prgDialog.isShowing()) {
             prgDialog.dismiss();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 }

@@ -130,6 +130,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 	static boolean active = false;
 
 	SharedPreferences sharedPreferences;
+	BroadcastReceiver mRegistrationBroadcastReceiver;
 
 	SharedPreferences.Editor editor;
 
@@ -1156,6 +1157,8 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 		super.onPause();
 
 		if(logoutAlertDialog != null) logoutAlertDialog.dismiss();
+
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 	}
 
 	private void updatePurchaseDateLabel()
@@ -1215,7 +1218,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 		}
 
 		// push notification broadcast receiver
-		BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+		mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
 			@Override public void onReceive(Context context, Intent intent)
 			{

@@ -119,6 +119,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
     JSONObject mainObj, innerObj, warehouseObj, cpObj, tempObj;
     JSONArray resourceArray, ticketArray;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     AcknowledgeWarehouseBean acknowledgeWarehouseBean;
     List<NameValuePair> nameValuePairs;
     String[] tempDefectArray, tempRepairProofArray;
@@ -1899,7 +1900,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
@@ -1927,6 +1928,12 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
         com.zenvitia.android.vipcollectionpoint.util.NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     void validateBarcode() {

@@ -46,6 +46,7 @@ public class RepairTicketListActivity extends AppCompatActivity {
     String[] tempRepairProofArray, tempDefectArray;
     ArrayList<String> tempImagesArray;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     BufferedReader in;
     JSONObject mainObj, innerObj;
     List<NameValuePair> nameValuePairs;
@@ -128,7 +129,7 @@ public class RepairTicketListActivity extends AppCompatActivity {
                         "/TransactionApi/GetRepairTicket?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&userid=" +
                         sharedPreferences.getString("user_id", "") + "&pageNo=0");
 
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -171,6 +172,12 @@ public class RepairTicketListActivity extends AppCompatActivity {
 
         // clear the notification area when the app is opened
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
 

@@ -54,6 +54,7 @@ public class ReplacementTicketListActivity extends AppCompatActivity
     RecyclerView replacement_ticket_list;
     MonserattTextview load_more;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     int currentPageNo = 1,selectedBeanPosition;
     ArrayList<TicketBean> ticketBeanArrayList = new ArrayList<>();
 
@@ -117,7 +118,7 @@ public class ReplacementTicketListActivity extends AppCompatActivity
         load_more.setVisibility(View.VISIBLE);
         new GetReplacementTickets().execute("https://ticketservice.example/api//TransactionApi/GetReplacementTicket?Cp_Id="+sharedPreferences.getString("cp_id","")+"&userid="+sharedPreferences.getString("user_id","")+"&pageNo="+"0");
 
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
@@ -151,6 +152,12 @@ public class ReplacementTicketListActivity extends AppCompatActivity
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter("pushNotification"));
 
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     class GetReplacementTickets extends AsyncTask<String, Void, String> {

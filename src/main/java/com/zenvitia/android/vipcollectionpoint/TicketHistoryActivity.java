@@ -41,6 +41,7 @@ public class TicketHistoryActivity extends AppCompatActivity {
     StringBuffer strBuff;
     JSONObject mainObj,innerObj;
     JSONArray ticketArray;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     int i=0;
     TicketHistoryListAdapter ticketHistoryListAdapter;
     TicketBean ticketBean;
@@ -86,7 +87,7 @@ public class TicketHistoryActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -128,6 +129,12 @@ public class TicketHistoryActivity extends AppCompatActivity {
 
         // clear the notification area when the activity resumes
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
 

@@ -68,6 +68,7 @@ public class TicketSearchActivity extends AppCompatActivity {
     MonteserattEditText search_paramter,keywords;
     ImageView search_btn;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     String searchtype = "", searchkeyword = "";
     AlertDialog searchTypeDialog;
     LayoutInflater inflater;
@@ -787,7 +788,7 @@ public class TicketSearchActivity extends AppCompatActivity {
             new SearchTicket().execute("https://ticketing.example/api//TransactionApi/SearchTicket?CP_Id="+sharedPreferences.getString("cp_id","")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
         }
 
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
@@ -829,6 +830,12 @@ public class TicketSearchActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter("registrationComplete"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter("pushNotification"));
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     class FetchIssueList extends AsyncTask<String,Void,String> {

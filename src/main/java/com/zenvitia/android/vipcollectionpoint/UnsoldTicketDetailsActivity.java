@@ -68,6 +68,7 @@ public class UnsoldTicketDetailsActivity extends AppCompatActivity {
 
     AlertDialog permissionAlertDialog,imageAlertDialog,uploadImageAlertDialog,warehouseAlertDialog;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
 
     PhotoViewAttacher photoViewAttacher;
 
@@ -253,7 +254,7 @@ public class UnsoldTicketDetailsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -295,6 +296,12 @@ public class UnsoldTicketDetailsActivity extends AppCompatActivity {
 
         // clear the notification area when the activity resumes
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     @Override

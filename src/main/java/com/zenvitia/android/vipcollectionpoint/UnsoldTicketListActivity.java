@@ -50,6 +50,7 @@ public class UnsoldTicketListActivity extends AppCompatActivity
     JSONArray ticketArray;
     UnsoldTicketListAdapter unsoldTicketListAdapter;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     List<NameValuePair> nameValuePairs;
     ArrayList<UnsoldTicketBean> ticketBeanArrayList;
     UnsoldTicketBean selectedticketBean;
@@ -124,7 +125,7 @@ public class UnsoldTicketListActivity extends AppCompatActivity
         // An unset cp_id or user_id is sent as an empty query value.
         newtTicketTask.execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "")  + "&UserId=" + sharedPreferences.getString("user_id", "") +"&pageNo=0");
         // A new receiver object is created on each resume and registered below for both actions.
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -176,6 +177,12 @@ public class UnsoldTicketListActivity extends AppCompatActivity
 
         // clearing the notification tray
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     /**

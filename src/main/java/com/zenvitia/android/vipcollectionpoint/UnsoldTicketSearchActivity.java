@@ -58,6 +58,7 @@ public class UnsoldTicketSearchActivity extends AppCompatActivity {
     private ProgressDialog prgDialog;
     List<NameValuePair> nameValuePairs;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver mRegistrationBroadcastReceiver;
     JSONObject mainObj, innerObj;
     int j = 0;
     int totalTicketCount = 0;
@@ -255,7 +256,7 @@ public class UnsoldTicketSearchActivity extends AppCompatActivity {
             new SearchTicket().execute("https://vipservices.zenvitia.com/api//CollectionPointApi/SearchTicketUnsold?CP_Id="+sharedPreferences.getString("cp_id", "")+"&pageNo=0&searchtype="+searchtype+"&searchtext="+Uri.encode(searchkeyword));
         }
 
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
@@ -290,6 +291,12 @@ public class UnsoldTicketSearchActivity extends AppCompatActivity {
                 new IntentFilter("pushNotification"));
         // Notifications are cleared each time this screen comes to the front.
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
 
