@@ -255,13 +255,17 @@ final class Endpoints {
         }
         String otp = String.format("%04d", RANDOM.nextInt(10000));
         state.getJSONObject("otps").put(mobile, otp);
-        return message(false, otp);
+        return message(false, "OTP sent to " + mobile);
     }
 
     private static JSONObject register(JSONObject state, Map<String, String> in, boolean toExistingCp) throws JSONException {
         JSONArray users = state.getJSONArray("users");
         if (find(users, "cp_cont", in.get("cp_cont")) != null) {
             return message(true, "This mobile number is already registered");
+        }
+        String otp = state.getJSONObject("otps").optString(field(in, "cp_cont"));
+        if (otp.isEmpty() || !otp.equals(in.get("otp"))) {
+            return message(true, "Incorrect OTP");
         }
         String cpId = in.get("id");
         if (toExistingCp) {
@@ -283,6 +287,7 @@ final class Endpoints {
                 .put("name", in.containsKey("cp_contactperson") ? in.get("cp_contactperson") : in.get("cp_name"))
                 .put("cp_cont", in.get("cp_cont")).put("cp_email", in.get("cp_email"))
                 .put("cp_password", in.get("cp_password")).put("approved", false));
+        state.getJSONObject("otps").remove(in.get("cp_cont"));
         return message(false, "Registration details sent for approval");
     }
 
@@ -475,10 +480,11 @@ final class Endpoints {
         }
         JSONArray products = sales.getJSONObject(mobile).getJSONArray("Products");
         String id = "" + (products.length() + 1);
-        products.put(new JSONObject().put("PrdName", product.getString("name")).put("id", id)
-                .put("PrdPrice", product.getString("price")).put("barcode", product.getString("barcode")));
-        return status(0, "Product added").put("prdname", product.getString("name")).put("prd_id", id)
-                .put("prdprice", product.getString("price"));
+        // the sale keeps the name and price as the user entered them
+        products.put(new JSONObject().put("PrdName", field(in, "Prd_Name")).put("id", id)
+                .put("PrdPrice", field(in, "Price")).put("barcode", product.getString("barcode")));
+        return status(0, "Product added").put("prdname", field(in, "Prd_Name")).put("prd_id", id)
+                .put("prdprice", field(in, "Price"));
     }
 
     private static JSONObject openSale(JSONObject state, String mobile) throws JSONException {

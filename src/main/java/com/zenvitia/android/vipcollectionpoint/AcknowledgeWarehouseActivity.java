@@ -378,6 +378,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(AcknowledgeWarehouseActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -420,7 +421,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
             }
 
             // If reading fails, whatever was read so far is returned, possibly an empty string.
-            // The JSON parse in onPostExecute then throws, and the exception is only printed.
+            // The JSON parse in onPostExecute then throws, and the user is told of the problem.
             String staLis=strBuff.toString();
             return staLis;
         }
@@ -432,7 +433,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
 
             try{
                 mainObj=null;
-                // A null or non-JSON result throws here, and the exception is only printed.
+                // A null or non-JSON result throws here, and the user is told of the problem.
                 mainObj=new JSONObject(result);
 
                 int resultCode=mainObj.getInt("statuscode");
@@ -489,6 +490,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(AcknowledgeWarehouseActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
 
         }

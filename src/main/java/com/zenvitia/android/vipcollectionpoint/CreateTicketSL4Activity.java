@@ -1125,7 +1125,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
         if (type.compareToIgnoreCase("png") == 0) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
-        } else if (type.compareToIgnoreCase("jpeg") == 0 || type.compareToIgnoreCase("jpg") == 0) {
+        } else {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
         }
@@ -1278,6 +1278,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CreateTicketSL4Activity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1422,6 +1423,7 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CreateTicketSL4Activity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

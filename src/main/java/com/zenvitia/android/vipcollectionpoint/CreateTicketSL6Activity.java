@@ -772,6 +772,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CreateTicketSL6Activity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1039,8 +1040,10 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                             technicianBeanArrayList.add(technicianBean);
                         }
 
-                        technicianBean=technicianBeanArrayList.get(0);
-                        serviceengineerlist.setText(technicianBeanArrayList.get(0).getTechnicianname());
+                        if (technicianBean == null) {
+                            technicianBean=technicianBeanArrayList.get(0);
+                            serviceengineerlist.setText(technicianBeanArrayList.get(0).getTechnicianname());
+                        }
 
                     } else{
                         Toast.makeText(CreateTicketSL6Activity.this, "Empty technician list", Toast.LENGTH_SHORT).show();
@@ -1403,6 +1406,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CreateTicketSL6Activity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1687,7 +1691,7 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (type.compareToIgnoreCase("png") == 0) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        } else if (type.compareToIgnoreCase("jpeg") == 0 || type.compareToIgnoreCase("jpg") == 0) {
+        } else {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }
         byte[] imageBytes = baos.toByteArray();

@@ -415,9 +415,8 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 					if(initial_productcode.getText().length() > 0 && latter_productcode.getText().length() > 0
 							&& productname.getText().length() > 0 && invoicenumber.getText().length() > 0
 							&& purchasedate.getText().length() > 0 && selectedDefect != null
-							&& attachmentpath.length() > 0 && comments.length() > 0
-							&& (technicianBean != null || (chooseselectedDefect != null
-							&& chooseselectedDefect.getChoosedefectid() == 2)))
+							&& attachmentpath.length() > 0 && comments.length() > 0 && chooseselectedDefect != null
+							&& (technicianBean != null || chooseselectedDefect.getChoosedefectid() == 2))
 					{
 						verifyBarcode();
 					}
@@ -457,6 +456,13 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 							invoicenumber.setError("Please enter product invoice number");
 
 							invoicenumber.requestFocus();
+						}
+
+						else if(chooseselectedDefect == null)
+						{
+							defectlist.setError("Please select a defect category");
+
+							defectlist.requestFocus();
 						}
 
 						else if(selectedDefect == null)
@@ -1081,7 +1087,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 		}
 
-		else if(type.compareToIgnoreCase("jpeg") == 0 || type.compareToIgnoreCase("jpg") == 0)
+		else
 		{
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 		}

@@ -120,6 +120,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
     JSONArray resourceArray, ticketArray;
     SharedPreferences sharedPreferences;
     BroadcastReceiver mRegistrationBroadcastReceiver;
+    boolean defectImagesSent = false;
     AcknowledgeWarehouseBean acknowledgeWarehouseBean;
     List<NameValuePair> nameValuePairs;
     String[] tempDefectArray, tempRepairProofArray;
@@ -479,7 +480,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                         if (comments.getText().length() > 0) {
                             if (ticketBean.getIs_defect_image_compulsory().compareTo("1") == 0) {
                                 if (ticketBean.getDefect_image_by_cp() == null) {
-                                    if (uploadedDefectImageBeanArrayList.size() > 0) {
+                                    if (defectImagesSent) {
                                         commentsValue = "";
                                         commentsValue = comments.getText().toString();
                                         new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
@@ -495,7 +496,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                         commentsValue = comments.getText().toString();
                                         new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                     } else {
-                                        if (uploadedDefectImageBeanArrayList.size() > 0) {
+                                        if (defectImagesSent) {
                                             commentsValue = "";
                                             commentsValue = comments.getText().toString();
                                             new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
@@ -521,7 +522,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             if (comments.getText().length() > 0) {
                                 if (ticketBean.getIs_defect_image_compulsory().compareTo("1") == 0) {
                                     if (ticketBean.getDefect_image_by_cp() == null) {
-                                        if (uploadedDefectImageBeanArrayList.size() > 0) {
+                                        if (defectImagesSent) {
                                             commentsValue = "";
                                             commentsValue = comments.getText().toString();
                                             new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
@@ -537,7 +538,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                             commentsValue = comments.getText().toString();
                                             new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
                                         } else {
-                                            if (uploadedDefectImageBeanArrayList.size() > 0) {
+                                            if (defectImagesSent) {
                                                 commentsValue = "";
                                                 commentsValue = comments.getText().toString();
                                                 new UpdateProcessingStatus().execute("https://ticketing.example/api//TransactionApi/UpdateProcessingReplacement");
@@ -871,7 +872,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (type.compareToIgnoreCase("png") == 0) {
             bmp.compress(Bitmap.CompressFormat.PNG, 80, baos);
-        } else if (type.compareToIgnoreCase("jpeg") == 0 || type.compareToIgnoreCase("jpg") == 0) {
+        } else {
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         }
 
@@ -1320,6 +1321,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                     int statuscde = mainObj.getInt("statuscode");
                     String message = mainObj.getString("statusmessage");
                     if (statuscde == 0) {
+                        defectImagesSent = true;
                         Toast mToast = Toast.makeText(EdgeReplacementTicketDetailsActivity.this,
                                 "Successfully uploaded images", Toast.LENGTH_SHORT);
                         mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -1707,7 +1709,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             ticketBean.setTicket_status_id("" + tempObj.getInt("ticketstatusid"));
                             ticketBean.setTicket_status_name(tempObj.getString("ticketstatusname"));
 
-                            if (tempObj.getString("defectimagebycustomer") != null) {
+                            if (tempObj.getString("defectimagebycustomer").length() > 0) {
                                 if (tempObj.getString("defectimagebycustomer").length() > 0) {
                                     if (tempObj.getString("defectimagebycustomer").indexOf(",") != -1) {
                                         tempDefectArray = null;
@@ -1728,7 +1730,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                                         ticketBean.setDefect_image_by_customer(tempImagesArray);
                                     }
                                 }
-                            } else if (tempObj.getString("defectimagebycallcenter") != null) {
+                            } else if (tempObj.getString("defectimagebycallcenter").length() > 0) {
                                 if (tempObj.getString("defectimagebycallcenter").length() > 0) {
                                     if (tempObj.getString("defectimagebycallcenter").indexOf(",") != -1) {
                                         tempDefectArray = null;
@@ -2017,6 +2019,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                Toast.makeText(EdgeReplacementTicketDetailsActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -64,7 +64,6 @@ public class RegistrationActivity extends AppCompatActivity {
 
     String mobileValue = "";
     String enteredOTPValue = "";
-    String serverOTPValue = "";
 
     MonserattTextview generateOTP,submitdetails;
 
@@ -531,7 +530,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         // validation
 
                         if (cpname.getText().length() > 0 && cp_mobilenumber.getText().length() > 0 && OTP.getText().length() > 0
-                                && address.getText().length() > 0 && email.getText().length() > 0 && shop.getText().length() > 0
+                                && address.getText().length() > 0 && email.getText().toString().matches(emailPattern) && shop.getText().length() > 0
                                 && pincode.getText().length() > 0 && city.getText().length() > 0 && zone.getText().length() > 0
                                 && password.getText().length() > 0 && confirmpassword.getText().length() > 0 && category.getText().length() > 0
                                 && contactPerson.getText().length() > 0 && shopType.getText().length()>0){
@@ -554,7 +553,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                             System.out.println("enteredOTPValue = "+enteredOTPValue);
 
-                            if (enteredOTPValue.compareTo(serverOTPValue) == 0){
+                            if (isOTPSent){
 
                                 System.out.println("otp matched");
 
@@ -714,7 +713,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         // validation
 
                         if (cpname.getText().length() > 0 && cp_mobilenumber.getText().length() > 0 && OTP.getText().length() > 0
-                                && address.getText().length() > 0 && email.getText().length() > 0 && shop.getText().length() > 0
+                                && address.getText().length() > 0 && email.getText().toString().matches(emailPattern) && shop.getText().length() > 0
                                 && pincode.getText().length() > 0 && city.getText().length() > 0 && zone.getText().length() > 0
                                 && password.getText().length() > 0 && confirmpassword.getText().length() > 0 && category.getText().length() > 0
                                 && contactPerson.getText().length() > 0 && salesOfficer.getText().length()>0
@@ -738,7 +737,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                             System.out.println("enteredOTPValue = "+enteredOTPValue);
 
-                            if (enteredOTPValue.compareTo(serverOTPValue) == 0){
+                            if (isOTPSent){
 
                                 System.out.println("otp matched");
 
@@ -1110,6 +1109,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("cp_EmpId",employeeString));
                 System.out.println("cp_EmpId = "+employeeString);
 
+                nameValuePairs.add(new BasicNameValuePair("otp",enteredOTPValue));
+
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
@@ -1134,6 +1135,10 @@ public class RegistrationActivity extends AppCompatActivity {
             System.out.println("@#@#@#@#second level user = " + res);
 
             try {
+                if (res == null) {
+                    Toast.makeText(RegistrationActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mainObj = new JSONObject(res);
                 if (mainObj.has("Error")) {
 
@@ -1281,6 +1286,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("cp_EmpId",employeeString));
                 System.out.println("cp_EmpId = "+employeeString);
 
+                nameValuePairs.add(new BasicNameValuePair("otp",enteredOTPValue));
+
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
@@ -1304,6 +1311,10 @@ public class RegistrationActivity extends AppCompatActivity {
             System.out.println("@#@#@#@#registration = " + res);
 
             try {
+                if (res == null) {
+                    Toast.makeText(RegistrationActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mainObj = new JSONObject(res);
                 if (mainObj.has("Error")) {
 
@@ -1412,12 +1423,15 @@ public class RegistrationActivity extends AppCompatActivity {
             System.out.println("@#@#@#@#jsonString = " + res);
 
             try {
+                if (res == null) {
+                    Toast.makeText(RegistrationActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mainObj = new JSONObject(res);
                 if (mainObj.getBoolean("Error") == false) {
 
                     messageArray = mainObj.getJSONArray("Message");
                     innerObj = messageArray.getJSONObject(0);
-                    serverOTPValue = innerObj.getString("Msg");
                     isOTPSent = true;
                     generateOTP.setText("Resend OTP");
 
@@ -1903,6 +1917,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(RegistrationActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -505,6 +505,7 @@ public class RepairTicketListActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(RepairTicketListActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -827,6 +828,7 @@ public class RepairTicketListActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(RepairTicketListActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -391,6 +391,7 @@ public class ReplacementTicketListActivity extends AppCompatActivity
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(ReplacementTicketListActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -630,6 +631,7 @@ public class ReplacementTicketListActivity extends AppCompatActivity
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(ReplacementTicketListActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

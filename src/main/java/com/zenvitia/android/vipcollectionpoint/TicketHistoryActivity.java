@@ -227,6 +227,7 @@ public class TicketHistoryActivity extends AppCompatActivity {
             catch(Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(TicketHistoryActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

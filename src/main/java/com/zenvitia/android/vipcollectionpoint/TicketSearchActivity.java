@@ -429,7 +429,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                if(innerObj.getString("defectimagebytechnician") != null) {
+                                if(innerObj.getString("defectimagebytechnician").length() > 0) {
                                     if(innerObj.getString("defectimagebytechnician").length() > 0) {
                                         if(innerObj.getString("defectimagebytechnician").indexOf(",") != -1) { //array
                                             tempRepairProofArray = null;
@@ -676,7 +676,7 @@ public class TicketSearchActivity extends AppCompatActivity {
                             }
                         }
 
-                        if(innerObj.getString("defectimagebytechnician") != null) {
+                        if(innerObj.getString("defectimagebytechnician").length() > 0) {
                             if(innerObj.getString("defectimagebytechnician").length() > 0) {
                                 if(innerObj.getString("defectimagebytechnician").indexOf(",") != -1) { //array
                                     tempRepairProofArray = null;

@@ -390,6 +390,7 @@ public class UnsoldTicketDetailsActivity extends AppCompatActivity {
             catch(Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(UnsoldTicketDetailsActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

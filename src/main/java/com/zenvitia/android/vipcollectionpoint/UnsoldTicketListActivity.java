@@ -86,7 +86,7 @@ public class UnsoldTicketListActivity extends AppCompatActivity
                 System.out.println("currentPageNo = "+currentPageNo);
                 GetNextPageUnsoldTickets getNextPageUnsoldTickets = new GetNextPageUnsoldTickets();
                 // The page number is read when the tap happens, not when the listener is created.
-                getNextPageUnsoldTickets.execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&pageNo="+currentPageNo+"&UserId=0");
+                getNextPageUnsoldTickets.execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&pageNo="+currentPageNo+"&UserId=" + sharedPreferences.getString("user_id", ""));
             }
         });
     }
@@ -230,8 +230,8 @@ public class UnsoldTicketListActivity extends AppCompatActivity
             {
             }
             // If the read fails, this returns what was read so far, which may be an empty string.
-            // onPostExecute then fails to parse it, the exception is caught there, and the list
-            // stays as it was.
+            // onPostExecute then fails to parse it, the exception is caught there, the list
+            // stays as it was and a toast tells of the problem.
             return strBuff.toString();
         }
 
@@ -349,6 +349,7 @@ public class UnsoldTicketListActivity extends AppCompatActivity
             } catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(UnsoldTicketListActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -505,6 +506,7 @@ public class UnsoldTicketListActivity extends AppCompatActivity
             } catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(UnsoldTicketListActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

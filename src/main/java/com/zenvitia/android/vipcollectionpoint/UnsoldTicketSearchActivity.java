@@ -129,6 +129,7 @@ public class UnsoldTicketSearchActivity extends AppCompatActivity {
                             // Changing the type clears the keyword, so a ticket number is never
                             // sent as defect text or the other way round.
                             keywords.setText("");
+                            searchkeyword = "";
                             // The matches rely on the labels added in onCreate. "Ticket Number" is
                             // sent to the server as searchtype "Ticket", while "Defects" is sent
                             // unchanged.
@@ -565,6 +566,7 @@ public class UnsoldTicketSearchActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(UnsoldTicketSearchActivity.this, "Internet or server problem", Toast.LENGTH_SHORT).show();
             }
         }
     }

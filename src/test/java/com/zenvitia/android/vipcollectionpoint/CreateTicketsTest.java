@@ -19,11 +19,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,7 +69,7 @@ public class CreateTicketsTest {
         type(screen, R.id.cust_pincode, "560034");
         type(screen, R.id.bill_value, "1999");
         type(screen, R.id.comments, "Wheel came off");
-        attachFromGallery(screen, R.id.defect_image, "defect.png");
+        attachFromGallery(screen, R.id.defect_image, "defect.webp");
     }
 
     @Test
@@ -79,7 +83,7 @@ public class CreateTicketsTest {
         fillSoldTicket(screen);
         type(screen, R.id.invoice_number, "INV-501");
         attachFromGallery(screen, R.id.upload_bill_image, "bill.png");
-        attachFromGallery(screen, R.id.upload_warranty_card_image, "warranty.png");
+        attachFromGallery(screen, R.id.upload_warranty_card_image, "warranty.webp");
         click(screen, R.id.create_ticket);
         assertEquals("Ticket created successfully", toast());
         assertTrue(screen.isFinishing());
@@ -131,12 +135,20 @@ public class CreateTicketsTest {
         enterProduct(screen, "SK1001", "4471");
         waitUntil(() -> screen.defectsBeanArrayList.size() == 6);
         fillSoldTicket(screen);
+        pick(screen, R.id.serviceengineerlist, R.id.itemslist, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitUntil(() -> !loading.isShowing());
         type(screen, R.id.purchase_amount, "4999");
         type(screen, R.id.cn_amount, "500");
         click(screen, R.id.create_ticket);
         assertEquals("Ticket created successfully", toast());
         assertEquals("SK1001-4471", lastTicket("tickets").getString("productbarcode"));
         assertEquals("1", lastTicket("tickets").getString("cp_id"));
+        assertEquals("Deepa Iyer", lastTicket("tickets").getString("technicianname"));
+        assertTrue(lastTicket("tickets").getString("defectimagebycollectionpoint").startsWith("https://api.example/images/"));
     }
 
     @Test
@@ -152,10 +164,11 @@ public class CreateTicketsTest {
         type(screen, R.id.invoicenumber, "INV-900");
         chooseDate(screen, R.id.purchasedate);
         type(screen, R.id.comments, "Dented in transit");
-        attachFromGallery(screen, R.id.defect_image, "unsold.png");
+        attachFromGallery(screen, R.id.defect_image, "unsold.webp");
         click(screen, R.id.create_ticket);
         assertEquals("Ticket created successfully", toast());
         assertEquals("Shell dented", lastTicket("unsoldTickets").getString("defectname"));
+        assertTrue(lastTicket("unsoldTickets").getString("defectimagebycollectionpoint").startsWith("https://api.example/images/"));
 
         UnsoldTicketListActivity list = follow(home(), R.id.unsold_tickets);
         shadowOf(list).clickMenuItem(R.id.search_ticket);
@@ -191,6 +204,25 @@ public class CreateTicketsTest {
         chooseDate(screen, R.id.purchasedate);
         click(screen, R.id.create_ticket);
         assertEquals("Please enter comments", String.valueOf(((EditText) screen.findViewById(R.id.comments)).getError()));
+    }
+
+    @Test
+    public void unsoldProductLookedUpAgainAsksForTheDefectCategoryAgain() throws Exception {
+        CreateTicketUnsoldActivity screen = follow(home(), R.id.create_unsold_ticket);
+        enterProduct(screen, "SK1003", "6611");
+        waitUntil(() -> screen.choosedefectBeanArrayList.size() == 2);
+        pick(screen, R.id.defectlist, R.id.itemslist, 0);
+        waitUntil(() -> screen.defectsBeanArrayList.size() > 0 && screen.technicianBeanArrayList.size() == 2);
+        pick(screen, R.id.issuelist, R.id.itemslist, 0);
+        pick(screen, R.id.serviceengineerlist, R.id.itemslist, 0);
+        type(screen, R.id.invoicenumber, "INV-902");
+        chooseDate(screen, R.id.purchasedate);
+        type(screen, R.id.comments, "Wheel came off");
+        attachFromGallery(screen, R.id.defect_image, "unsold.png");
+        enterProduct(screen, "SK1003", "6611");
+        waitUntil(() -> text(screen, R.id.defectlist).isEmpty());
+        click(screen, R.id.create_ticket);
+        assertEquals("Please select a defect category", String.valueOf(((EditText) screen.findViewById(R.id.defectlist)).getError()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.zenvitia.android.vipcollectionpoint.Screens.click;
 import static com.zenvitia.android.vipcollectionpoint.Screens.count;
 import static com.zenvitia.android.vipcollectionpoint.Screens.follow;
 import static com.zenvitia.android.vipcollectionpoint.Screens.home;
+import static com.zenvitia.android.vipcollectionpoint.Screens.row;
 import static com.zenvitia.android.vipcollectionpoint.Screens.text;
 import static com.zenvitia.android.vipcollectionpoint.Screens.toast;
 import static com.zenvitia.android.vipcollectionpoint.Screens.type;
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,20 @@ public class DailySaleTest {
         scan(screen, "VIPTAG9001");
         addProduct(screen, "VIP Luggage Tag", 3);
         assertEquals("", text(screen, R.id.latter_productcode));
+    }
+
+    @Test
+    public void typedPriceIsSoldAndASaleThatCannotBeSavedSaysSo() {
+        DailySale screen = sale("9820033006");
+        scan(screen, "SK1001-4471");
+        waitUntil(() -> text(screen, R.id.purchaseprice).equals("4999"));
+        type(screen, R.id.purchaseprice, "4499");
+        click(screen, R.id.add_prod_more);
+        waitUntil(() -> count(screen, R.id.recyclerView) == 1);
+        assertEquals("4499", ((TextView) row(screen.findViewById(R.id.recyclerView), 0).findViewById(R.id.product_price)).getText().toString());
+        BackendReplacement.stop();
+        click(screen, R.id.sellproduct);
+        assertEquals("Server or internet problem", toast());
     }
 
     @Test

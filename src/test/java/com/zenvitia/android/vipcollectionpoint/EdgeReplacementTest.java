@@ -101,6 +101,10 @@ public class EdgeReplacementTest {
         assertEquals("Please upload the defect images before proceeding", toast());
         attachFromGallery(screen, R.id.upload_defect_image, "defect.png");
         click(screen, R.id.update_ticket_details);
+        assertEquals("Please upload the defect images before proceeding", toast());
+        click(screen, R.id.upload_selected_images);
+        assertEquals("Successfully uploaded images", toast());
+        click(screen, R.id.update_ticket_details);
         waitUntil(screen::isFinishing);
         assertEquals(11, ticket(2005).getInt("ticketstatusid"));
         assertEquals(1, ticket(2005).getInt("selfreplacement"));
@@ -164,12 +168,17 @@ public class EdgeReplacementTest {
     public void uploadsDefectImagesShowsTheBillAndOpensHistory() throws Exception {
         EdgeReplacementTicketDetailsActivity screen = open("2003");
         attachFromGallery(screen, R.id.upload_defect_image, "edge.png");
+        attachFromGallery(screen, R.id.add_more_image, "edge.webp");
         click(screen, R.id.upload_selected_images);
         assertEquals("Successfully uploaded images", toast());
-        assertFalse(ticket(2003).getString("defectimagebycollectionpoint").isEmpty());
+        String[] urls = ticket(2003).getString("defectimagebycollectionpoint").split(",");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            assertFalse(BackendReplacement.state().getJSONObject("images").getString(url.substring(url.lastIndexOf('/') + 1)).isEmpty());
+        }
         click(screen, R.id.prod_bill_image);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.fullscreenimage));
         TicketHistoryActivity history = follow(screen, R.id.view_history);
-        waitUntil(() -> text(history, R.id.comments).equals("1 defect images uploaded"));
+        waitUntil(() -> text(history, R.id.comments).equals("2 defect images uploaded"));
     }
 }

@@ -140,6 +140,14 @@ public class RegistrationActivityTest {
     }
 
     @Test
+    public void otpRequestThatCannotReachTheServerSaysSo() {
+        BackendReplacement.stop();
+        type(screen, R.id.cpnumber, "9811100004");
+        Screens.click(screen, R.id.generateOTP);
+        assertEquals("Internet or server problem", Screens.toast());
+    }
+
+    @Test
     public void screenRefusesWrongOtpDifferentPasswordsAndEmptyFields() throws Exception {
         generateOtp("9811100003");
         fillNewCollectionPoint("9811100003");

@@ -101,5 +101,9 @@ public class UnsoldTicketsTest {
         waitUntil(() -> text(history, R.id.comments).equals("Ticket created"));
         assertEquals("3001", text(history, R.id.ticket_no));
         assertEquals(0, ((ListView) history.findViewById(R.id.history_listview)).getAdapter().getCount());
+
+        BackendReplacement.stop();
+        click(ticket, R.id.generate_authorization_otp);
+        assertEquals("Internet or server problem", Screens.toast());
     }
 }

@@ -62,12 +62,10 @@ public class ReplacementTicketListAdapter extends RecyclerView.Adapter<Replaceme
 
         System.out.println("getProduct_barcode() = " + ticketBeanArrayList.get(position).getProduct_barcode());
         System.out.println("getProduct_name() = " + ticketBeanArrayList.get(position).getProduct_name());
-        // The test below uses the bind-time position, while the item passed on uses the click-time
-        // adapter position. After the list shifts, these two can point to different tickets.
         holder.button_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ticketBeanArrayList.get(position).getIs_carlton().compareTo("1") == 0) {
+                if (ticketBeanArrayList.get(holder.getAdapterPosition()).getIs_carlton().compareTo("1") == 0) {
                     replacementTicketListActivity.navigateToEdgeDetails(ticketBeanArrayList.get(holder.getAdapterPosition()), holder.getAdapterPosition());}
                 else {
                     replacementTicketListActivity.navigateToOriginalDetails(ticketBeanArrayList.get(holder.getAdapterPosition()), holder.getAdapterPosition());

@@ -688,8 +688,8 @@ public class DailySale extends AppCompatActivity {
                 System.out.println("UserId" + sharedPreferences.getString("user_id", ""));
                 params.add(new BasicNameValuePair("Validationcode", validationCode));
                 params.add(new BasicNameValuePair("Barcode", barcodevalue));
-                params.add(new BasicNameValuePair("Prd_Name", ProductName));
-                params.add(new BasicNameValuePair("Price",ProductPrice));
+                params.add(new BasicNameValuePair("Prd_Name", productname.getText().toString()));
+                params.add(new BasicNameValuePair("Price",purchaseprice.getText().toString()));
                 System.out.println(purchaseprice.getText().toString());
                 params.add(new BasicNameValuePair("Cust_Name", customerName));
                 params.add(new BasicNameValuePair("Cust_Cont", customerContact));
@@ -780,7 +780,7 @@ public class DailySale extends AppCompatActivity {
                 }
                 reader.close();
             } catch (IOException e) {
-
+                return null;
             }
 
             return buffer.toString();
@@ -855,7 +855,7 @@ public class DailySale extends AppCompatActivity {
                 }
                 reader.close();
             } catch (IOException e) {
-
+                return null;
             }
             return buffer.toString();
         }

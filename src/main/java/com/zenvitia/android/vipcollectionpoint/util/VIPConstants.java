@@ -33,13 +33,13 @@ public class VIPConstants {
     public static final String CP_TYPE = "cp_type";
     public static final String CP_LEVEL = "cp_level";
     public static final String CP_CONTACT = "cp_contact";
-    public static final String CP_ALT_CONTACT = "cp_contact";
+    public static final String CP_ALT_CONTACT = "cp_altcontact";
     public static final String CP_ADDRESS = "cp_address";
     public static final String CP_COUNTRY = "cp_country";
     public static final String CP_STATE = "cp_state";
     public static final String CP_CITY = "cp_city";
     public static final String CP_ZONE = "cp_zone";
-    public static final String CP_SHOP = "cp_email";
+    public static final String CP_SHOP = "cp_shop";
     public static final String CP_PINCODE = "cp_pincode";
     public static final String CP_EMAIL = "cp_email";
     public static final String CP_CURRENCY_CODE = "cp_currency_code";
