@@ -51,6 +51,7 @@ import com.zenvitia.android.vipcollectionpoint.beans.UploadedDefectImageBean;
 import com.zenvitia.android.vipcollectionpoint.beans.WarehouseBean;
 import com.zenvitia.android.vipcollectionpoint.util.MonserattTextview;
 import com.zenvitia.android.vipcollectionpoint.util.MonteserattEditText;
+import com.zenvitia.android.vipcollectionpoint.util.VIPConstants;
 import com.zenvitia.android.vipcollectionpoint.util.VIPFunctions;
 
 import java.io.BufferedReader;
@@ -208,7 +209,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         carlton_edge_horizontal_scrollview = findViewById(R.id.carlton_edge_horizontal_scrollview);
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         camintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        sharedPreferences = getSharedPreferences("cp_shared_preference", 0);
+        sharedPreferences = getSharedPreferences("cp_shared_preference", MODE_PRIVATE);
         prgDialog = new ProgressDialog(this);
         ticket_recommended_action.setText("Replacement");
         try {
@@ -475,7 +476,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         update_ticket_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (ticketCurrentStatus.compareTo("9") == 0) {
+                if (ticketCurrentStatus.compareTo(VIPConstants.PICKUP_COMPLETED_STATUS) == 0) {
                     if (self_replacement_checkbox.isChecked()) {
                         if (comments.getText().length() > 0) {
                             if (ticketBean.getIs_defect_image_compulsory().compareTo("1") == 0) {
@@ -566,7 +567,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             mToast.show();
                         }
                     }
-                } else if (ticketCurrentStatus.compareTo("11") == 0) {
+                } else if (ticketCurrentStatus.compareTo(VIPConstants.PROCESSING_EDGE_STATUS) == 0) {
                     if (ticketBean.getWarehouse_id().compareTo("0") == 0) {
                         if (select_warehouse.getText().length() > 0) {
                             if (comments.getText().length() > 0) {
@@ -605,7 +606,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                             mToast.show();
                         }
                     }
-                } else if (ticketCurrentStatus.compareTo("12") == 0) {
+                } else if (ticketCurrentStatus.compareTo(VIPConstants.RETURN_INITIATED_STATUS) == 0) {
                     if (comments.getText().length() > 0) {
                         if (ticketBean.getSelf_replacement().compareTo("1") == 0) {
                             validateBarcode();
@@ -936,22 +937,22 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         ticketCurrentStatus = ticketBean.getTicket_status_id();
         System.out.println("ticketCurrentStatus = " + ticketCurrentStatus);
         switch (ticketCurrentStatus) {
-            case "7":
+            case VIPConstants.TICKET_GENERATED_EDGE_STATUS:
                 activatePickupInitiated();
                 break;
-            case "8":
+            case VIPConstants.PICKUP_INITIATED_STATUS:
                 activatePickupCompleted();
                 break;
-            case "9":
+            case VIPConstants.PICKUP_COMPLETED_STATUS:
                 activateProcessing();
                 break;
-            case "11":
+            case VIPConstants.PROCESSING_EDGE_STATUS:
                 activateReturnInitiated();
                 break;
-            case "12":
+            case VIPConstants.RETURN_INITIATED_STATUS:
                 activateServiceCompleted();
                 break;
-            case "13":
+            case VIPConstants.SERVICE_COMPLETED_EDGE_STATUS:
                 activateServiceCompleted();
                 break;
         }
@@ -1150,7 +1151,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
         select_warehouse.setFocusable(false);
         self_replacement_checkbox.setVisibility(View.GONE);
 
-        if (ticketCurrentStatus.compareTo("12") == 0) {
+        if (ticketCurrentStatus.compareTo(VIPConstants.RETURN_INITIATED_STATUS) == 0) {
             comments_lay.setVisibility(View.VISIBLE);
             update_ticket_details.setVisibility(View.VISIBLE);
             service_completed_edge.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_border_rect));
@@ -1190,7 +1191,7 @@ public class EdgeReplacementTicketDetailsActivity extends AppCompatActivity {
                     carlton_edge_horizontal_scrollview.smoothScrollTo((left + right - width) / 2, 0);
                 }
             });
-        } else if (ticketCurrentStatus.compareTo("13") == 0) {
+        } else if (ticketCurrentStatus.compareTo(VIPConstants.SERVICE_COMPLETED_EDGE_STATUS) == 0) {
             comments_lay.setVisibility(View.GONE);
             update_ticket_details.setVisibility(View.GONE);
             service_completed_edge.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_border_rect));

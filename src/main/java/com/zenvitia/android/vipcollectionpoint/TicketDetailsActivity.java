@@ -78,7 +78,7 @@ public abstract class TicketDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_details);
         ticketBean = getIntent().getParcelableExtra("ticketdetails");
-        sharedPreferences = getSharedPreferences("cp_shared_preference", 0);
+        sharedPreferences = getSharedPreferences("cp_shared_preference", MODE_PRIVATE);
         prgDialog = new ProgressDialog(this);
         prod_barcode = findViewById(R.id.prod_barcode);
         prod_name = findViewById(R.id.prod_name);

@@ -77,7 +77,7 @@ public class UnsoldTicketListActivity extends AppCompatActivity
         prgDialog = new ProgressDialog(this);
 
         // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("cp_shared_preference", 0);
+        sharedPreferences = getSharedPreferences("cp_shared_preference", MODE_PRIVATE);
         load_more.setOnClickListener(new View.OnClickListener()
         {
             @Override

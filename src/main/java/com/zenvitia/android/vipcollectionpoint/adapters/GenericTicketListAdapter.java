@@ -16,6 +16,7 @@ import com.zenvitia.android.vipcollectionpoint.RepairTicketDetailsActivity;
 import com.zenvitia.android.vipcollectionpoint.beans.TicketBean;
 import com.zenvitia.android.vipcollectionpoint.util.MonserattTextViewRegular;
 import com.zenvitia.android.vipcollectionpoint.util.MonserattTextview;
+import com.zenvitia.android.vipcollectionpoint.util.VIPConstants;
 
 import java.util.ArrayList;
 
@@ -60,10 +61,10 @@ public class GenericTicketListAdapter extends RecyclerView.Adapter<GenericTicket
         holder.defect_nature.setText(ticketBeanArrayList.get(position).getTicket_defect_name());
         // Status ids "1014" and "3" both show a fixed label; every other id, "11" included, shows
         // the status name from the bean.
-        if(ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase("1014")==0 || ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase("3")==0){
+        if(ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase(VIPConstants.LUGGAGE_COLLECTED_STATUS)==0 || ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase(VIPConstants.PROCESSING_ORIGINAL_STATUS)==0){
             holder.ticket_status.setText("Luggage Collected and Processing");
         }
-         else if(ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase("11")==0){
+         else if(ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase(VIPConstants.PROCESSING_EDGE_STATUS)==0){
             holder.ticket_status.setText(ticketBeanArrayList.get(position).getTicket_status_name());
         }else {
             holder.ticket_status.setText(ticketBeanArrayList.get(position).getTicket_status_name());

@@ -12,6 +12,7 @@ import com.zenvitia.android.vipcollectionpoint.RepairTicketListActivity;
 import com.zenvitia.android.vipcollectionpoint.beans.TicketBean;
 import com.zenvitia.android.vipcollectionpoint.util.MonserattTextViewRegular;
 import com.zenvitia.android.vipcollectionpoint.util.MonserattTextview;
+import com.zenvitia.android.vipcollectionpoint.util.VIPConstants;
 
 import java.util.ArrayList;
 
@@ -53,9 +54,9 @@ public class RepairTicketListAdapter extends RecyclerView.Adapter<RepairTicketLi
 
         // Status ids "1014" and "3" share one fixed label. Every other id, "11" included, shows
         // the server's status name. A null status id throws here.
-        if (ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase("1014") == 0 || ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase("3") == 0) {
+        if (ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase(VIPConstants.LUGGAGE_COLLECTED_STATUS) == 0 || ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase(VIPConstants.PROCESSING_ORIGINAL_STATUS) == 0) {
             holder.ticket_status.setText("Luggage Collected and Processing");
-        } else if (ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase("11") == 0) {
+        } else if (ticketBeanArrayList.get(position).getTicket_status_id().compareToIgnoreCase(VIPConstants.PROCESSING_EDGE_STATUS) == 0) {
             holder.ticket_status.setText(ticketBeanArrayList.get(position).getTicket_status_name());
         } else {
             holder.ticket_status.setText(ticketBeanArrayList.get(position).getTicket_status_name());

@@ -112,7 +112,7 @@ public class DailySale extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_sale);
 
-        sharedPreferences = getSharedPreferences("cp_shared_preference", 0);
+        sharedPreferences = getSharedPreferences("cp_shared_preference", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         addProductModelList = new ArrayList<>();

@@ -24,7 +24,7 @@ public class VIPFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        SharedPreferences sharedPreferences = getSharedPreferences(VIPConstants.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(VIPConstants.PREFS_NAME, MODE_PRIVATE);
         sharedPreferences.edit().putString(VIPConstants.FIREBASE_TOKEN, token).apply();
 
         Intent registrationComplete = new Intent(VIPConstants.REGISTRATION_COMPLETE);
