@@ -59,7 +59,7 @@ public class TicketHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_history);
 
-        ticketBean=(TicketBean) getIntent().getParcelableExtra("ticketdetails");
+        ticketBean=getIntent().getParcelableExtra("ticketdetails");
 
         ticket_no=(MonserattTextview) findViewById(R.id.ticket_no);
         created_by=(MonserattTextview) findViewById(R.id.created_by);

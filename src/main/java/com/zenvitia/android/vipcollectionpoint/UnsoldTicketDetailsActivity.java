@@ -104,7 +104,7 @@ public class UnsoldTicketDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unsold_ticket_details);
 
-        ticketBean=(UnsoldTicketBean) getIntent().getParcelableExtra("ticketdetails");
+        ticketBean=getIntent().getParcelableExtra("ticketdetails");
 
         prodNameValue=getIntent().getStringExtra("prod_name");
         invoiceDateValue=getIntent().getStringExtra("invoice_date");
