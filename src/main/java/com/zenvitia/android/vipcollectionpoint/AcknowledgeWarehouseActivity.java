@@ -422,8 +422,7 @@ public class AcknowledgeWarehouseActivity extends AppCompatActivity {
 
             // If reading fails, whatever was read so far is returned, possibly an empty string.
             // The JSON parse in onPostExecute then throws, and the user is told of the problem.
-            String staLis=strBuff.toString();
-            return staLis;
+            return strBuff.toString();
         }
 
         protected void onPostExecute(String result) {

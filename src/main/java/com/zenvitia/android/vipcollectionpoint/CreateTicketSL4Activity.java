@@ -909,9 +909,8 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
             } else {
                 Log.d("MainActivity", "Scanned");
-                String result2 = result.getContents();
                 barcodevalue="";
-                barcodevalue = result2;
+                barcodevalue = result.getContents();
                 if (VIPFunctions.isNetworkAvailable(CreateTicketSL4Activity.this)) {
                     // scanned code is "<first part>-<last part>"
                     String barcodeMockString[]=barcodevalue.split("-");

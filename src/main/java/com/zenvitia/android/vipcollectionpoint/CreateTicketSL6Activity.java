@@ -1503,9 +1503,8 @@ public class CreateTicketSL6Activity extends AppCompatActivity {
                 Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
             } else {
                 Log.d("MainActivity", "Scanned");
-                String tempBarcodeValue = result.getContents();
                 barcodevalue = "";
-                barcodevalue = tempBarcodeValue;
+                barcodevalue = result.getContents();
                 if (VIPFunctions.isNetworkAvailable(CreateTicketSL6Activity.this)) {
                     String[] productarray = barcodevalue.split("-");
                     initial_productcode.setText(productarray[0]);

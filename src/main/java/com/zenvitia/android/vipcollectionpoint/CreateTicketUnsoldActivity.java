@@ -360,9 +360,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 						barcodevalue = initial_productcode.getText().toString() + "-"
 								+ latter_productcode.getText().toString();
 
-						CheckProduct cv = new CheckProduct();
-
-						cv.execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
+						new CheckProduct().execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
 					}
 
 					else
@@ -596,9 +594,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 						else serviceengineerlist.setVisibility(View.VISIBLE);
 
 						// defect list
-						FetchIssueList fil = new FetchIssueList();
-
-						fil.execute(new String[] {
+						new FetchIssueList().execute(new String[] {
 								"https://backend.example/api//CollectionPointApi/GetDefectMasteronCategory?id="
 										+ chooseselectedDefect.getChoosedefectid() });
 					}
@@ -753,9 +749,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 				barcodevalue = initial_productcode.getText().toString() + "-"
 						+ latter_productcode.getText().toString();
 
-				VerifyProductBarcode vpb = new VerifyProductBarcode();
-
-				vpb.execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
+				new VerifyProductBarcode().execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
 			}
 
 			else
@@ -962,9 +956,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 							latter_productcode.setText(finalbarcode[1]);
 					}
 
-					CheckProduct cv = new CheckProduct();
-
-					cv.execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
+					new CheckProduct().execute(new String[] { "https://backend.example/api//Registration/CheckDetail?Barcode=" + Uri.encode(barcodevalue) });
 				}
 
 				else
@@ -1352,9 +1344,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 						invoicedate = purchasedate.getText().toString();
 						commentsValue = comments.getText().toString();
 
-						CreateTicketUnsold ctu = new CreateTicketUnsold();
-
-						ctu.execute(new String[] { "https://backend.example/api//CollectionPointApi/CreateUnsoldTicket" });
+						new CreateTicketUnsold().execute(new String[] { "https://backend.example/api//CollectionPointApi/CreateUnsoldTicket" });
 					}
 
 					else
@@ -1473,9 +1463,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 							mainObj.getString("statusmessage"), Toast.LENGTH_SHORT).show();
 				}
 
-				FetchTechnicianList fl = new FetchTechnicianList();
-
-				fl.execute(new String[] { "https://backend.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="
+				new FetchTechnicianList().execute(new String[] { "https://backend.example/api//CollectionPointApi/GetServiceEnginer?CP_ID="
 						+ sharedPreferences.getString("cp_id", "") });
 
 			} catch (Exception e) {
@@ -1990,9 +1978,7 @@ public class CreateTicketUnsoldActivity extends AppCompatActivity
 						}
 
 						// load defect categories
-						FetchDefectList fd;
-						fd = new FetchDefectList();
-						fd.execute(new String[] {"https://backend.example/api//CollectionPointApi/GetDefectCategory"});
+						new FetchDefectList().execute(new String[] {"https://backend.example/api//CollectionPointApi/GetDefectCategory"});
 
 					}
 

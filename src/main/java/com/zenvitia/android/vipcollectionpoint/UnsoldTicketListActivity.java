@@ -84,9 +84,8 @@ public class UnsoldTicketListActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 System.out.println("currentPageNo = "+currentPageNo);
-                GetNextPageUnsoldTickets getNextPageUnsoldTickets = new GetNextPageUnsoldTickets();
                 // The page number is read when the tap happens, not when the listener is created.
-                getNextPageUnsoldTickets.execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&pageNo="+currentPageNo+"&UserId=" + sharedPreferences.getString("user_id", ""));
+                new GetNextPageUnsoldTickets().execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "") + "&pageNo="+currentPageNo+"&UserId=" + sharedPreferences.getString("user_id", ""));
             }
         });
     }
@@ -121,9 +120,8 @@ public class UnsoldTicketListActivity extends AppCompatActivity
         currentPageNo = 1;
         load_more.setVisibility(View.VISIBLE);
 
-        GetUnsoldTickets newtTicketTask = new GetUnsoldTickets();
         // An unset cp_id or user_id is sent as an empty query value.
-        newtTicketTask.execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "")  + "&UserId=" + sharedPreferences.getString("user_id", "") +"&pageNo=0");
+        new GetUnsoldTickets().execute("https://collection.example/api//CollectionPointApi/GetTicketUnsold?Cp_Id=" + sharedPreferences.getString("cp_id", "")  + "&UserId=" + sharedPreferences.getString("user_id", "") +"&pageNo=0");
         // A new receiver object is created on each resume and registered below for both actions.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
