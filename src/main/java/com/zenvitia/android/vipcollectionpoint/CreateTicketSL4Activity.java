@@ -913,10 +913,10 @@ public class CreateTicketSL4Activity extends AppCompatActivity {
                 barcodevalue = result.getContents();
                 if (VIPFunctions.isNetworkAvailable(CreateTicketSL4Activity.this)) {
                     // scanned code is "<first part>-<last part>"
-                    String barcodeMockString[]=barcodevalue.split("-");
-                    initial_productcode.setText(barcodeMockString[0]);
-                    if(barcodeMockString.length > 1){
-                        latter_productcode.setText(barcodeMockString[1]);
+                    String barcodeParts[]=barcodevalue.split("-");
+                    initial_productcode.setText(barcodeParts[0]);
+                    if(barcodeParts.length > 1){
+                        latter_productcode.setText(barcodeParts[1]);
                     }
                     new CheckProduct().execute("https://service.example/api//Registration/CheckDetail?Barcode="+barcodevalue);
                 }
